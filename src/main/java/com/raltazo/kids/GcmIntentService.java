@@ -1,0 +1,4 @@
+package com.raltazo.kids;
+
+public class GcmIntentService {
+}

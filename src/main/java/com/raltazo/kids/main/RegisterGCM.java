@@ -1,0 +1,4 @@
+package com.raltazo.kids.main;
+
+public class RegisterGCM {
+}
