@@ -84,7 +84,7 @@ public class ConstantStrings {
 
     public static final int UNKNOWN = -1;
 
-    public static String URL_FIRE_BASE = "https://YOUR_PROJECT_ID.firebaseio.com/";
+    public static String URL_FIRE_BASE = "https://raltazo-kids.firebaseio.com/";
     public static String URL_FIRE_BASE_APP = "iCareKids/";
     public static String URL_FIRE_BASE_ACTION_LOG = "Messaging/ActionLog/";
 

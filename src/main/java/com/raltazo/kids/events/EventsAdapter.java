@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.R;
 import com.raltazo.kids.preferences.PreferenceAccess;
 import com.raltazo.kids.utils.HttpUtils;
@@ -215,7 +216,7 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
         final String childId = String.valueOf(preferenceAccess.getCurrentChildID());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/CareService/iCareService.svc/")
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

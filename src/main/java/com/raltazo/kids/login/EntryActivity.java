@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
+import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.main.LanguageActivity;
@@ -89,7 +90,7 @@ public class EntryActivity extends AppCompatActivity {
     public void checkUpdate() {
         // Builds its own Retrofit instance because this class does not extend CustomActivity.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.example/CareService/iCareService.svc/")
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();

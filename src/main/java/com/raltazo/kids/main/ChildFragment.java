@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
+import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TopBarActivity;
@@ -229,7 +230,7 @@ public class ChildFragment extends Fragment {
      */
     public void getAttendance(String childkey) {
         String providerid = application.preferenceAccess.getProviderId();
-        Retrofit r = new Retrofit.Builder().baseUrl("https://api.example/CareService/iCareService.svc/")
+        Retrofit r = new Retrofit.Builder().baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HttpUtils api = r.create(HttpUtils.class);

@@ -21,6 +21,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.login.DisclaimerActivity;
@@ -203,7 +204,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         
         HttpUtils   HTTP_UTIL;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/CareService/iCareService.svc/")
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HTTP_UTIL = retrofit.create(HttpUtils.class);
@@ -255,7 +256,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
         HttpUtils   HTTP_UTIL;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/CareService/iCareService.svc/")
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HTTP_UTIL = retrofit.create(HttpUtils.class);

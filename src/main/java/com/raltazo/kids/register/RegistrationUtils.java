@@ -2,6 +2,7 @@ package com.raltazo.kids.register;
 
 import android.util.Log;
 
+import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.main.RegisterBean;
 import com.raltazo.kids.utils.HttpUtils;
 
@@ -23,12 +24,12 @@ public class RegistrationUtils {
     public void unRegisterDevice(String regID, String providerID) {
         HttpUtils HTTP_UTIL;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/CareService/iCareService.svc/")
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HTTP_UTIL = retrofit.create(HttpUtils.class);
 
-        retrofit2.Call<retrofit2.Response<Void>> call = HTTP_UTIL.UnRegisterDevice(regID, providerID);
+        retrofit2.Call<retrofit2.Response<Void>> call = HTTP_UTIL.UnRegisterDevice(providerID, regID);
         call.enqueue(new Callback<retrofit2.Response<Void>>() {
             @Override
             public void onResponse(retrofit2.Response<retrofit2.Response<Void>> response) {
@@ -60,7 +61,7 @@ public class RegistrationUtils {
 
         HttpUtils HTTP_UTIL;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/CareService/iCareService.svc/")
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HTTP_UTIL = retrofit.create(HttpUtils.class);

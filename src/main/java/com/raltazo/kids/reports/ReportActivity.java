@@ -22,8 +22,8 @@ public class ReportActivity extends PagerActivity
     /**
      * Row type codes returned by the grouped list adapters' getItemViewType.
      */
-    public static final int REPORT_LIST_GROUP_TITLE = 1;
-    public static final int REPORT_LIST_GROUP_ITEM = 2;
+    public static final int REPORT_LIST_GROUP_TITLE = 0;
+    public static final int REPORT_LIST_GROUP_ITEM = 1;
 
     private List<ReportDataBean> reportItems;
 

@@ -1,0 +1,64 @@
+package com.raltazo.kids;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.raltazo.kids.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import careservice.CareService;
+
+/**
+ * Shared by the tests: the care-service stand-in at BuildConfig.BASE_URL, the app's own login, and
+ * idling the main looper until the service's answers have been handled.
+ */
+public final class TestEnv {
+
+    private TestEnv() {
+    }
+
+    /** Starts the stand-in once and gives it its shipped data afresh. */
+    public static CareService service() {
+        CareService service = CareService.start(BuildConfig.BASE_URL);
+        service.reset();
+        return service;
+    }
+
+    /** Logs the data's first parent in through LoginActivity; returns the intent that opens main. */
+    public static Intent login() {
+        CustomApplication application = (CustomApplication) RuntimeEnvironment.getApplication();
+        if (application.preferenceAccess.getLang().isEmpty())
+            application.preferenceAccess.setLang("en");
+        JsonObject parent = CareService.start(BuildConfig.BASE_URL).data().getAsJsonArray("parents").get(0).getAsJsonObject();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.evprovidedid)).setText(parent.get("providerId").getAsString());
+        ((EditText) login.findViewById(R.id.evphonenumber)).setText(parent.get("phone").getAsString());
+        login.findViewById(R.id.btnlogin).performClick();
+        idleUntil(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+}
