@@ -24,7 +24,7 @@ public class LangUtils {
         Configuration config = context.getResources().getConfiguration();
 
         // Null selectedLang throws here. An empty selection, or one that matches the displayed
-        // language, changes nothing and saves nothing.
+        // language, changes nothing.
         if (!selectedLang.equals("") && !getCurrentLang(config).equals(selectedLang)
                 ) {
             // Country comes from the language: "fr" gives fr_FR, "ar" gives ar_LB, and any other
@@ -47,12 +47,10 @@ public class LangUtils {
                 context.getResources().updateConfiguration(config,
                         context.getResources().getDisplayMetrics());
             }
-
-
-            // Save selection to Preferences
-            preferenceAcc.setLang(getCurrentLang(config));
         }
 
+        // Save selection to Preferences, also when it was already the displayed language
+        preferenceAcc.setLang(getCurrentLang(config));
 
     }
 

@@ -1,0 +1,29 @@
+package com.raltazo.kids.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.raltazo.kids.R;
+import com.raltazo.kids.TestEnv;
+import com.raltazo.kids.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChildConfirmActivityTest {
+
+    @Test
+    public void addAnotherOpensLoginAndDoneOpensMain() {
+        TestEnv.service();
+        ChildConfirmActivity confirm = Robolectric.buildActivity(ChildConfirmActivity.class).setup().get();
+        confirm.findViewById(R.id.btnaddanother).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+
+        confirm = Robolectric.buildActivity(ChildConfirmActivity.class).setup().get();
+        confirm.findViewById(R.id.btndone).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,101 @@
+package com.raltazo.kids.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.raltazo.kids.CustomApplication;
+import com.raltazo.kids.R;
+import com.raltazo.kids.TestEnv;
+import com.raltazo.kids.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private CustomApplication application;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() {
+        TestEnv.service();
+        application = (CustomApplication) RuntimeEnvironment.getApplication();
+        application.preferenceAccess.setLang("en");
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void enter(String providerId, String phone) {
+        login.txtUsername.setText(providerId);
+        login.txtPassword.setText(phone);
+        login.findViewById(R.id.btnlogin).performClick();
+    }
+
+    @Test
+    public void emptyFieldsAreBothMarked() {
+        enter("", "");
+        assertNotNull(login.txtUsername.getError());
+        assertNotNull(login.txtPassword.getError());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void phoneFieldSubmitsOnGoOnly() {
+        login.txtPassword.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(null, login.txtUsername.getError());
+        login.txtPassword.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertNotNull(login.txtUsername.getError());
+    }
+
+    @Test
+    public void unknownPairShowsInvalidCredentialsAndStays() {
+        enter("1001", "5140000000");
+        TestEnv.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.invalid_credentials), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals("", application.preferenceAccess.getProviderId());
+    }
+
+    @Test
+    public void parentReachesMainWithChildrenCached() {
+        Intent next = TestEnv.login();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, application.cachingPreferences.loadChild("CACHECHILDREN", "0", "en").length);
+        assertEquals("101", application.preferenceAccess.getCurrentChildID());
+    }
+
+    @Test
+    public void backToDemoClearsBothFields() {
+        login.txtUsername.setText("1001");
+        login.txtPassword.setText("5145550101");
+        login.findViewById(R.id.btnbacktodemo).performClick();
+        assertEquals("", login.txtUsername.getText().toString());
+        assertEquals("", login.txtPassword.getText().toString());
+    }
+
+    @Test
+    public void languageButtonsRestartLoginInThatLanguage() {
+        int[] buttons = {R.id.btn_frLang, R.id.btn_arLang, R.id.btn_enLang};
+        String[] langs = {"fr", "ar", "en"};
+        String[] texts = {"Connexion", "تسجيل الدخول", "Login"};
+        for (int i = 0; i < buttons.length; i++) {
+            login.findViewById(buttons[i]).performClick();
+            assertEquals(langs[i], application.preferenceAccess.getLang());
+            Intent restart = shadowOf(login).getNextStartedActivity();
+            login = Robolectric.buildActivity(LoginActivity.class, restart).setup().get();
+            assertEquals(texts[i], ((Button) login.findViewById(R.id.btnlogin)).getText().toString());
+        }
+    }
+}

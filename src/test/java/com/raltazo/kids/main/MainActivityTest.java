@@ -1,0 +1,95 @@
+package com.raltazo.kids.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.raltazo.kids.CustomApplication;
+import com.raltazo.kids.R;
+import com.raltazo.kids.TestEnv;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import careservice.CareService;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private CareService service;
+    private CustomApplication application;
+
+    @Before
+    public void setUp() {
+        service = TestEnv.service();
+        application = (CustomApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestEnv.login()).setup().get();
+        TestEnv.idleUntil(() -> main.rvNotifications.getAdapter() != null);
+        return main;
+    }
+
+    private static View page(MainActivity main, int position) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ChildFragment && f.getArguments().getInt(ChildFragment.ARG_CHILD_POSITION) == position)
+                return f.getView();
+        throw new AssertionError("no page " + position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void childrenBarShowsEachChildAndSwipingChangesTheChild() {
+        MainActivity main = start();
+        TestEnv.idleUntil(() -> text(main.getWindow().getDecorView(), R.id.tvpagetitle).length() > 0);
+        assertEquals("Little Steps Care Center", text(main.getWindow().getDecorView(), R.id.tvpagetitle));
+        View first = page(main, 0), second = page(main, 1);
+        assertEquals("Lina Haddad", text(first, R.id.tvchildname));
+        assertEquals("Butterflies", text(first, R.id.tvclassname));
+        assertTrue(text(first, R.id.tvage).matches("\\d+ y \\d+ m"));
+        assertEquals("Omar Haddad", text(second, R.id.tvchildname));
+        assertEquals(2, ((LinearLayout) first.findViewById(R.id.llpaging)).getChildCount());
+        TestEnv.idleUntil(() -> first.findViewById(R.id.iv_present).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_present).getVisibility());
+
+        ((ViewPager) main.findViewById(R.id.topbar)).setCurrentItem(1);
+        assertEquals("102", application.preferenceAccess.getCurrentChildID());
+        TestEnv.idleUntil(() -> rowText(main, 0).startsWith("Omar"));
+        assertEquals("Omar built a tall tower.", rowText(main, 0));
+        TestEnv.idleUntil(() -> false);
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.iv_present).getVisibility());
+
+        View photo = second.findViewById(R.id.img_child);
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        TestEnv.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHILD_PROFILE_PIC") != null);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHILD_PROFILE_PIC"));
+    }
+
+    private static String rowText(MainActivity main, int row) {
+        RecyclerView list = main.rvNotifications;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View item = list.getLayoutManager().findViewByPosition(row);
+        return item == null ? "" : text(item, R.id.tvNotificationBody);
+    }
+}
