@@ -59,14 +59,15 @@ public class CareService {
         URI uri = URI.create(baseUrl);
         try {
             HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
-            if (server == null) {
+            if (server != null) {
+                server.removeContext(uri.getPath());
+                server.createContext(uri.getPath(), service::handle);
+            } else {
                 server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+                server.createContext(uri.getPath(), service::handle);
                 server.start();
                 System.getProperties().put(SERVER_KEY, server);
-            } else {
-                server.removeContext(uri.getPath());
             }
-            server.createContext(uri.getPath(), service::handle);
         } catch (IOException e) {
             throw new IllegalStateException("Cannot start the care service at " + baseUrl, e);
         }

@@ -192,6 +192,9 @@ public class ChildFragment extends Fragment {
                     return true;
                 }
             });
+            // The pager shows its first page before that page's onCreate, so it is fetched here.
+            if (getUserVisibleHint())
+                getAttendance(String.valueOf(currentChild.childid));
 
         } else {
             // Without child data the page cannot be shown, so the host is closed and MainActivity

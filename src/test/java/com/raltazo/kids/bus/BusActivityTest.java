@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
+import com.raltazo.kids.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +50,10 @@ public class BusActivityTest {
     public void setUp() {
         CareService service = TestEnv.service();
         bus = service.data().getAsJsonArray("buses").get(0).getAsJsonObject();
-        TestEnv.login();
+        // Main, where a new user lands, caches the center's name that titles its marker
+        Robolectric.buildActivity(MainActivity.class, TestEnv.login()).setup();
         application = (CustomApplication) RuntimeEnvironment.getApplication();
+        assertTrue(TestEnv.idleUntil(() -> !application.preferenceAccess.getCenterID().isEmpty()));
     }
 
     @After

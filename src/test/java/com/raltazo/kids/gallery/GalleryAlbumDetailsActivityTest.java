@@ -12,6 +12,7 @@ import com.raltazo.kids.TestEnv;
 import com.raltazo.kids.common.ConstantStrings;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapterWrapper;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapterWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,31 +50,32 @@ public class GalleryAlbumDetailsActivityTest {
         return grid;
     }
 
-    static GalleryAlbumDetailsAdapter photos(StickyGridHeadersGridView grid) {
-        return (GalleryAlbumDetailsAdapter) ((StickyGridHeadersBaseAdapterWrapper) grid.getAdapter()).getWrappedAdapter();
+    /** The photos as the grid groups them under headers. */
+    static StickyGridHeadersSimpleAdapterWrapper photos(StickyGridHeadersGridView grid) {
+        return (StickyGridHeadersSimpleAdapterWrapper) ((StickyGridHeadersBaseAdapterWrapper) grid.getAdapter()).getWrappedAdapter();
     }
 
-    private static String header(StickyGridHeadersGridView grid, int position) {
-        return ((TextView) photos(grid).getHeaderView(position, null, grid).findViewById(R.id.tvPhotosHeader)).getText().toString();
+    private static String header(StickyGridHeadersGridView grid, int index) {
+        return ((TextView) photos(grid).getHeaderView(index, null, grid).findViewById(R.id.tvPhotosHeader)).getText().toString();
     }
 
     @Test
     public void showsPagesOfPhotosUnderDateHeaders() {
         StickyGridHeadersGridView grid = openGrid();
-        GalleryAlbumDetailsAdapter adapter = photos(grid);
+        StickyGridHeadersSimpleAdapterWrapper adapter = photos(grid);
         assertTrue(adapter.getCount() >= 6);
-        assertEquals("Leaves", adapter.getItem(0).description);
+        assertEquals("Leaves", ((GalleryPhotoBean) adapter.getItem(0)).description);
         assertEquals("Today", header(grid, 0));
-        assertEquals("Yesterday", header(grid, 2));
+        assertEquals("Yesterday", header(grid, 1));
         assertEquals(LocalDate.now().minusDays(3).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()),
-                header(grid, 4));
+                header(grid, 2));
 
         grid.setSelection(grid.getCount() - 1);
         assertTrue(TestEnv.idleUntil(() -> adapter.getCount() == 10));
-        assertEquals(LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), header(grid, 9));
+        assertEquals(LocalDate.now().minusDays(10).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), header(grid, 3));
         List<GalleryPhotoBean> shown = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            shown.add(adapter.getItem(i));
+            shown.add((GalleryPhotoBean) adapter.getItem(i));
         }
         assertEquals(10, new HashSet<>(shown).size());
 

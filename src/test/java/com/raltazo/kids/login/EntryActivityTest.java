@@ -56,6 +56,15 @@ public class EntryActivityTest {
     }
 
     @Test
+    public void choosingTheShownLanguageKeepsIt() {
+        Activity lang = Robolectric.buildActivity(LanguageActivity.class, launch()).setup().get();
+        ((Spinner) lang.findViewById(R.id.spinnerlang)).setSelection(0);
+        lang.findViewById(R.id.btnlang).performClick();
+        assertEquals("en", application.preferenceAccess.getLang());
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void currentVersionGoesToLoginOrMain() {
         application.preferenceAccess.setLang("en");
         Intent next = launch();

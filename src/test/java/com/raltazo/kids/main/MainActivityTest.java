@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,16 @@ import android.widget.TextView;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
+import com.raltazo.kids.bus.BusActivity;
+import com.raltazo.kids.events.EventsActivity;
+import com.raltazo.kids.gallery.GalleryAlbumActivity;
+import com.raltazo.kids.info.CenterInfoActivity;
+import com.raltazo.kids.login.LoginActivity;
+import com.raltazo.kids.menu.MenuActivity;
+import com.raltazo.kids.msgs.MsgActivity;
+import com.raltazo.kids.preferences.SettingsActivity;
+import com.raltazo.kids.reports.ReportActivity;
+import com.raltazo.kids.schedule.ScheduleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import careservice.CareService;
 
@@ -91,5 +106,53 @@ public class MainActivityTest {
         list.layout(0, 0, 480, 800);
         View item = list.getLayoutManager().findViewByPosition(row);
         return item == null ? "" : text(item, R.id.tvNotificationBody);
+    }
+
+    static String labels(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView[] texts = {main.dynamicMenuText1, main.dynamicMenuText2, main.dynamicMenuText3, main.dynamicMenuText4,
+                main.dynamicMenuText5, main.dynamicMenuText6, main.dynamicMenuText7, main.moreText};
+        String[] labels = new String[texts.length];
+        for (int i = 0; i < texts.length; i++)
+            labels[i] = texts[i].getText().toString();
+        return Arrays.toString(labels);
+    }
+
+    private static String opened(MainActivity main, int button) {
+        main.findViewById(button).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void moreFlipsTheWheelAndEachButtonOpensItsScreen() {
+        MainActivity main = start();
+        TestEnv.idleUntil(() -> application.cachingPreferences.loadCenterInputType() != null
+                && application.preferenceAccess.getAppCenterProvidedLink() != null);
+        main.btnMore.performClick();
+        assertEquals("[Shared Files, Evaluation, Call, QR Code, , , Link, Back]", labels(main));
+        main.btnMore.performClick();
+        assertEquals("[Events, Schedule, Reports, Messages, Menu, Bus, Gallery, More]", labels(main));
+        int[] buttons = {R.id.btnDynamic1, R.id.btnDynamic2, R.id.btnDynamic3, R.id.btnDynamic4, R.id.btnDynamic5,
+                R.id.btnDynamic6, R.id.btnDynamic7, R.id.btninfo, R.id.btnsettings};
+        Class<?>[] screens = {EventsActivity.class, ScheduleActivity.class, ReportActivity.class, MsgActivity.class,
+                MenuActivity.class, BusActivity.class, GalleryAlbumActivity.class, CenterInfoActivity.class, SettingsActivity.class};
+        for (int i = 0; i < buttons.length; i++)
+            assertEquals(screens[i].getName(), opened(main, buttons[i]));
+    }
+
+    @Test
+    public void unauthorizedChildrenRequestUnregistersTheDeviceAndLandsOnLogin() {
+        Intent intent = TestEnv.login();
+        // as after a restart: the children are asked for again
+        application.childrenList = null;
+        service.data().getAsJsonArray("parents").get(0).getAsJsonObject().addProperty("phone", "0000000000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        TestEnv.idleUntil(main::isFinishing);
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && !next.getComponent().getClassName().equals(LoginActivity.class.getName()))
+            ;
+        assertNotNull(next);
+        assertEquals("", application.preferenceAccess.getProviderId());
+        assertEquals(0, service.data().getAsJsonArray("parents").get(0).getAsJsonObject().getAsJsonArray("devices").size());
     }
 }

@@ -32,7 +32,7 @@ public class ScheduleActivityTest {
     }
 
     /** The view of the page the pager shows, once its fragment is there. */
-    static View page(android.support.v4.app.FragmentActivity activity, int pagerId) {
+    public static View page(android.support.v4.app.FragmentActivity activity, int pagerId) {
         ViewPager pager = activity.findViewById(pagerId);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PagerFragment && fragment.getView() != null
@@ -42,7 +42,7 @@ public class ScheduleActivityTest {
         return null;
     }
 
-    static String day(int offset) {
+    public static String day(int offset) {
         return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
