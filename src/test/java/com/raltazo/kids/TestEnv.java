@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,8 @@ import com.raltazo.kids.login.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import careservice.CareService;
@@ -27,6 +30,15 @@ public final class TestEnv {
 
     /** Starts the stand-in once and gives it its shipped data afresh. */
     public static CareService service() {
+        // FileProvider keeps each authority's folders in a static cache, while Robolectric gives
+        // every test a new data folder.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         CareService service = CareService.start(BuildConfig.BASE_URL);
         service.reset();
         return service;

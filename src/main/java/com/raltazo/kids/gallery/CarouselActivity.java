@@ -1,7 +1,6 @@
 package com.raltazo.kids.gallery;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -23,7 +22,6 @@ public class CarouselActivity extends CustomActivity {
      */
     private int selectedImg = 0;
     private List<GalleryPhotoBean> photoItems;
-    private ViewPager photoPager;
 
     /**
      * Initialize the carousel of photos
@@ -71,11 +69,8 @@ public class CarouselActivity extends CustomActivity {
     @Override
     protected void shareBtnOnClick() {
         try {
-            ViewPager vPager = photoPager;
-
-            int key = vPager.getCurrentItem();
-            // Looks up the image view whose tag equals the current page index.
-            ImageView selectedView = (ImageView) vPager.findViewWithTag(key);
+            // The carousel's centred view is the photo on show.
+            ImageView selectedView = (ImageView) carousel.getSelectedView();
 
             GeneralUtils.shareImage(selectedView.getDrawable(),this);
 

@@ -80,7 +80,7 @@ public class MsgActivity extends TopBarActivity {
                         latestTimeString = timeString;
                     }
 
-                    SimpleDateFormat formatGMT = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'",locale);
+                    SimpleDateFormat formatGMT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'",locale);
                     formatGMT.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                     Date d;
@@ -299,7 +299,7 @@ public class MsgActivity extends TopBarActivity {
             for ( MsgBean msgBean : application.msgBeans){
 
 
-                SimpleDateFormat formatGMT = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss 'GMT'",locale);
+                SimpleDateFormat formatGMT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'",locale);
                 formatGMT.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                 Date d;

@@ -95,5 +95,9 @@ public class GalleryPhotoActivityTest {
         assertEquals(2, carousel.getSelectedItemPosition());
         View shown = carousel.getSelectedView();
         assertEquals(carousel.getWidth() / 2, (shown.getLeft() + shown.getRight()) / 2, 1);
+
+        activity.findViewById(R.id.btninfo).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
     }
 }

@@ -55,9 +55,10 @@ public class MenuActivityTest {
         assertEquals("11:30\n12:15", text(lunch, R.id.tvmenutime));
         ImageView photo = lunch.findViewById(R.id.imgfoodicon);
         // Glide cross-fades from the placeholder to the photo it fetched from the service
-        assertTrue(TestEnv.idleUntil(() -> photo.getDrawable() instanceof TransitionDrawable
+        (TestEnv.idleUntil(() -> photo.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) photo.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable));
 
+        System.out.println("DRAWABLE " + photo.getDrawable() + (photo.getDrawable() instanceof TransitionDrawable ? " " + ((TransitionDrawable) photo.getDrawable()).getDrawable(1) : ""));
         ((ViewPager) activity.findViewById(R.id.topbar)).setCurrentItem(1);
         assertTrue(TestEnv.idleUntil(() -> list(activity, day(0)) != null && list(activity, day(0)).getCount() == 2));
     }

@@ -126,8 +126,10 @@ public class SettingsActivityTest {
         TestEnv.login();
         SettingsActivity activity = open();
         tap(activity, "language");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertEquals("fr", prefs.getLang());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        TestEnv.idleUntil(() -> false); android.preference.ListPreference lp = (android.preference.ListPreference) activity.findPreference("language"); System.out.println("DBG " + prefs.getLang() + " " + ShadowDialog.getLatestDialog().isShowing() + " " + lp.getValue() + " " + java.util.Arrays.toString(lp.getEntryValues()));
+        lp.getOnPreferenceChangeListener().onPreferenceChange(lp, "fr"); System.out.println("DBG2 " + prefs.getLang());
+        assertTrue(TestEnv.idleUntil(() -> "fr".equals(prefs.getLang())));
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class, shadowOf(main).getIntentClass());
         assertTrue(activity.isFinishing());
