@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
 
@@ -55,10 +55,9 @@ public class MenuActivityTest {
         assertEquals("11:30\n12:15", text(lunch, R.id.tvmenutime));
         ImageView photo = lunch.findViewById(R.id.imgfoodicon);
         // Glide cross-fades from the placeholder to the photo it fetched from the service
-        (TestEnv.idleUntil(() -> photo.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) photo.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable));
+        assertTrue(TestEnv.idleUntil(() -> photo.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) photo.getDrawable()).getDrawable(1) instanceof GlideDrawable));
 
-        System.out.println("DRAWABLE " + photo.getDrawable() + (photo.getDrawable() instanceof TransitionDrawable ? " " + ((TransitionDrawable) photo.getDrawable()).getDrawable(1) : ""));
         ((ViewPager) activity.findViewById(R.id.topbar)).setCurrentItem(1);
         assertTrue(TestEnv.idleUntil(() -> list(activity, day(0)) != null && list(activity, day(0)).getCount() == 2));
     }
