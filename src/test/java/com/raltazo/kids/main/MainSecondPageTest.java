@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.CustomApplication;
@@ -56,8 +55,8 @@ public class MainSecondPageTest {
         return main;
     }
 
-    private static void secondChild(MainActivity main) {
-        ((ViewPager) main.findViewById(R.id.topbar)).setCurrentItem(1);
+    private static void child(MainActivity main, int position) {
+        ((ViewPager) main.findViewById(R.id.topbar)).setCurrentItem(position);
         TestEnv.idleUntil(() -> true);
     }
 
@@ -88,7 +87,7 @@ public class MainSecondPageTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(BuildConfig.BASE_URL + "files/shared-101", view.getDataString());
 
-        secondChild(main);
+        child(main, 1);
         assertEquals(main.getString(R.string.nofiles), toastAfter(main, R.id.btnDynamic1));
     }
 
@@ -106,7 +105,7 @@ public class MainSecondPageTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(BuildConfig.BASE_URL + "files/evaluation-101-term2", view.getDataString());
 
-        secondChild(main);
+        child(main, 1);
         assertEquals(main.getString(R.string.evaluationReportNotAssigned), toastAfter(main, R.id.btnDynamic2));
     }
 
@@ -114,8 +113,9 @@ public class MainSecondPageTest {
     public void callDialsTheCenterOnceThePermissionIsGranted() {
         MainActivity main = secondPage();
         main.findViewById(R.id.btnDynamic3).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().permissions[0]);
+        // only the permission request starts, no call
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(application).grantPermissions(Manifest.permission.CALL_PHONE);
         main.onRequestPermissionsResult(333, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -127,10 +127,14 @@ public class MainSecondPageTest {
     }
 
     @Test
-    public void callWithoutALandlineTellsThereIsNoPhone() {
-        service.data().getAsJsonObject("appData").remove("centerLandLine");
+    public void callWithoutAValidLandlineTellsWhy() {
+        JsonObject appData = service.data().getAsJsonObject("appData");
+        appData.remove("centerLandLine");
         MainActivity main = secondPage();
         assertEquals(main.getString(R.string.noPhone), toastAfter(main, R.id.btnDynamic3));
+        appData.addProperty("centerLandLine", "ask the office");
+        main = secondPage();
+        assertEquals(main.getString(R.string.invalidphone), toastAfter(main, R.id.btnDynamic3));
     }
 
     @Test
@@ -142,6 +146,10 @@ public class MainSecondPageTest {
         qr.dismiss();
         TestEnv.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_CHILD_QR_CODE") == null);
 
+        child(main, 1);
+        assertEquals(main.getString(R.string.childQrCodeNotAvailable), toastAfter(main, R.id.btnDynamic4));
+
+        child(main, 0);
         service.data().remove("qrCodes");
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main.findViewById(R.id.btnDynamic4).performClick();
