@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.raltazo.kids.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +62,18 @@ public final class TestEnv {
         login.findViewById(R.id.btnlogin).performClick();
         idleUntil(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Makes the stand-in drop every request of that call, as when the service is down, until closed. */
+    public static AutoCloseable down(String call) {
+        HttpServer server = (HttpServer) System.getProperties().get("careservice.server");
+        HttpContext context = server.createContext(URI.create(BuildConfig.BASE_URL).getPath() + call, HttpExchange::close);
+        return () -> server.removeContext(context);
+    }
+
+    /** The text of the TextView with that id under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */

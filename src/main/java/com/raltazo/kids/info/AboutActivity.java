@@ -64,6 +64,7 @@ public class AboutActivity extends CustomActivity {
                         if (cacheAlert != null)
                             cacheAlert.setVisibility(View.GONE);
                         textView.setText(beans[0].text);
+                        setImage(beans[0].logo);
                     }
                 } else {
                     String serverError = getResources().getString(R.string.errorretrieve);

@@ -769,6 +769,7 @@ public class MainActivity extends TopBarActivity {
 
 	private void ShowAd() {
 		Intent sponsorIntent = new Intent(MainActivity.this, SponsorActivity.class);
+		application.sponsorOnTop = true;
 		startActivity(sponsorIntent);
 	}
 

@@ -1,6 +1,8 @@
 package com.raltazo.kids.events;
 
+import static com.raltazo.kids.TestEnv.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
 
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
@@ -34,10 +37,6 @@ public class EventsActivityTest {
         TestEnv.login();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static View row(EventsActivity activity, int position) {
         return ((ListView) activity.findViewById(R.id.listevents)).getChildAt(position);
     }
@@ -53,6 +52,10 @@ public class EventsActivityTest {
         return activity;
     }
 
+    private static String day(int offset) {
+        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    }
+
     private static boolean toasted(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -61,12 +64,10 @@ public class EventsActivityTest {
     public void listsTheChildsEventsByStateAndAnotherChildsAfterSwitching() {
         EventsActivity activity = open();
         View open = row(activity, 0);
-        String day = DateTimeFormatter.ofPattern("dd/MM/yyyy").format(LocalDate.now().plusDays(7));
         assertEquals("Apple picking", text(open, R.id.tvEventTitle));
-        assertEquals("When: " + day, text(open, R.id.tvEventWhen));
+        assertEquals("When: " + day(7), text(open, R.id.tvEventWhen));
         assertEquals("Where: Verger Lafrance", text(open, R.id.tvEventWhere));
-        assertEquals("Answer by: " + LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
-                text(open, R.id.tvEventDeadLineDate));
+        assertEquals("Answer by: " + day(3), text(open, R.id.tvEventDeadLineDate));
         assertEquals(View.VISIBLE, open.findViewById(R.id.rlEventResponseQuery).getVisibility());
         assertEquals(View.GONE, open.findViewById(R.id.rlEventSetStatus).getVisibility());
         assertEquals(View.GONE, row(activity, 1).findViewById(R.id.rlEventResponseQuery).getVisibility());
@@ -106,14 +107,14 @@ public class EventsActivityTest {
         row(activity, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, intent).setup().get();
-        assertEquals("Apple picking", text(details, R.id.tvEventTitle));
+        assertEquals("Apple picking", text(details.getWindow().getDecorView(), R.id.tvEventTitle));
         assertEquals("Cost:15$", detail(details, R.id.layoutCost));
         assertEquals("Starts:09:00", detail(details, R.id.layoutStartTime));
         assertEquals("Ends:13:00", detail(details, R.id.layoutEndTime));
         assertEquals("Where:Verger Lafrance", detail(details, R.id.layoutLocation));
         assertEquals("Requirements:Boots and a hat", detail(details, R.id.layoutRequirements));
         assertEquals("Transport:School bus", detail(details, R.id.layoutTransportation));
-        assertEquals("A morning at the orchard.", text(details, R.id.tvEventDescription));
+        assertEquals("A morning at the orchard.", text(details.getWindow().getDecorView(), R.id.tvEventDescription));
 
         details.findViewById(R.id.btnAcceptEvent).performClick();
         assertTrue(TestEnv.idleUntil(details::isFinishing));
@@ -122,8 +123,28 @@ public class EventsActivityTest {
         assertTrue(TestEnv.idleUntil(() -> shows(activity, 0, R.id.tvEventResponseStatus, "You accepted this event")));
     }
 
-    private static String text(EventDetailsActivity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+    @Test
+    public void detailsOfAnEventAnsweredMeanwhileRefuseTheAnswerAndStayOpen() {
+        EventsActivity activity = open();
+        row(activity, 0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.layoutDeadline).getVisibility());
+        TestEnv.service().data().getAsJsonArray("events").get(0).getAsJsonObject().addProperty("is_participating", 2);
+
+        details.findViewById(R.id.btnAcceptEvent).performClick();
+        assertTrue(TestEnv.idleUntil(() -> toasted("You have already answered this event")));
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void withNothingCachedAndTheServiceDownTheNoDataViewShows() throws Exception {
+        // The service drops every events call, as when it is down
+        try (AutoCloseable down = TestEnv.down("events")) {
+            EventsActivity activity = Robolectric.buildActivity(EventsActivity.class).setup().get();
+            assertTrue(TestEnv.idleUntil(() -> activity.findViewById(R.id.nodata).getVisibility() == View.VISIBLE));
+            assertEquals(0, ((ListView) activity.findViewById(R.id.listevents)).getCount());
+        }
     }
 
     private static String detail(EventDetailsActivity activity, int id) {

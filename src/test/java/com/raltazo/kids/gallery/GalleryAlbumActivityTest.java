@@ -1,5 +1,6 @@
 package com.raltazo.kids.gallery;
 
+import static com.raltazo.kids.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,6 @@ public class GalleryAlbumActivityTest {
         ListView list = activity.findViewById(R.id.listalbums);
         assertTrue(TestEnv.idleUntil(() -> list.getChildCount() == 3));
         return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.raltazo.kids.gallery;
 
+import static com.raltazo.kids.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +50,6 @@ public class GalleryPhotoActivityTest {
 
     private static String description(Object item) {
         return item instanceof GalleryPhotoBean ? ((GalleryPhotoBean) item).description : null;
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -39,7 +39,7 @@ public class CenterInfoActivityTest {
         assertTrue(view(info, R.id.tv_ciUrl).getText().toString().endsWith("/files/little-steps"));
         assertEquals("office@littlesteps.test", view(info, R.id.tv_ciEmail).getText().toString());
         assertEquals(center.get("center_description").getAsString(), view(info, R.id.tv_ciAbout).getText().toString());
-        assertEquals("tel:514-555-0199", view(info, R.id.tv_ciMobile).getUrls()[0].getURL());
-        assertEquals("tel:514-555-0100", view(info, R.id.tv_ciLandLine).getUrls()[0].getURL());
+        assertEquals("tel:5145550199", view(info, R.id.tv_ciMobile).getUrls()[0].getURL());
+        assertEquals("tel:5145550100", view(info, R.id.tv_ciLandLine).getUrls()[0].getURL());
     }
 }

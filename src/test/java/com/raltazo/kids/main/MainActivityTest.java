@@ -1,5 +1,6 @@
 package com.raltazo.kids.main;
 
+import static com.raltazo.kids.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +66,6 @@ public class MainActivityTest {
             if (f instanceof ChildFragment && f.getArguments().getInt(ChildFragment.ARG_CHILD_POSITION) == position)
                 return f.getView();
         throw new AssertionError("no page " + position);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.raltazo.kids.menu;
 
+import static com.raltazo.kids.TestEnv.text;
 import static com.raltazo.kids.schedule.ScheduleActivityTest.day;
 import static com.raltazo.kids.schedule.ScheduleActivityTest.page;
 import static org.junit.Assert.assertEquals;
@@ -29,10 +30,6 @@ public class MenuActivityTest {
     public void setUp() {
         TestEnv.service();
         TestEnv.login();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static ListView list(MenuActivity activity, String day) {

@@ -15,6 +15,7 @@ import android.preference.PreferenceScreen;
 import android.widget.ListView;
 import android.widget.TextView;
 
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raltazo.kids.CustomApplication;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 import careservice.CareService;
 
@@ -129,7 +131,8 @@ public class SettingsActivityTest {
         tap(activity, "language");
         AlertDialog languages = (AlertDialog) ((ListPreference) activity.findPreference("language")).getDialog();
         languages.getListView().performItemClick(null, 1, 1);
-        System.out.println("DBG " + languages.isShowing() + " " + prefs.getLang() + " " + languages.getListView().getCheckedItemPosition() + " " + languages.getListView().getChoiceMode()); languages.getListView().getOnItemClickListener().onItemClick(languages.getListView(), null, 1, 1); TestEnv.idleUntil(() -> !languages.isShowing()); System.out.println("DBG2 " + languages.isShowing() + " " + prefs.getLang());
+        // The list posts its own dismissal to a view Robolectric does not attach; close it as it would
+        languages.dismiss();
         assertTrue(TestEnv.idleUntil(() -> "fr".equals(prefs.getLang())));
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class, shadowOf(main).getIntentClass());
@@ -152,13 +155,20 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void aboutShowsTheServicesText() {
+    public void aboutShowsTheServicesTextAndOfflineTheCachedOne() throws Exception {
         SettingsActivity activity = open();
         tap(activity, "ABOUT");
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
-        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         String text = service.data().getAsJsonArray("about").get(0).getAsJsonObject().get("about_icare_Description").getAsString();
-        assertTrue(TestEnv.idleUntil(() -> text.equals(((TextView) screen.findViewById(R.id.tvinfotext)).getText().toString())));
+        AboutActivity online = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertTrue(TestEnv.idleUntil(() -> text.equals(((TextView) online.findViewById(R.id.tvinfotext)).getText().toString())));
+
+        // The service drops every about call, as when it is down
+        try (AutoCloseable down = TestEnv.down("AboutICare")) {
+            AboutActivity offline = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+            assertTrue(TestEnv.idleUntil(() -> text.equals(((TextView) offline.findViewById(R.id.tvinfotext)).getText().toString())));
+            assertEquals(offline.getString(R.string.error_workingoffline), ShadowToast.getTextOfLatestToast());
+        }
     }
 }

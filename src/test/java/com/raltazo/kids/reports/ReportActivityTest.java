@@ -1,5 +1,6 @@
 package com.raltazo.kids.reports;
 
+import static com.raltazo.kids.TestEnv.text;
 import static com.raltazo.kids.schedule.ScheduleActivityTest.day;
 import static com.raltazo.kids.schedule.ScheduleActivityTest.page;
 import static org.junit.Assert.assertEquals;
@@ -31,10 +32,6 @@ public class ReportActivityTest {
     public void setUp() {
         TestEnv.service();
         TestEnv.login();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int icon(View page, int id) {

@@ -1,5 +1,6 @@
 package com.raltazo.kids.schedule;
 
+import static com.raltazo.kids.TestEnv.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,10 +45,6 @@ public class ScheduleActivityTest {
 
     public static String day(int offset) {
         return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static boolean shows(ScheduleActivity activity, String day, String firstItem) {

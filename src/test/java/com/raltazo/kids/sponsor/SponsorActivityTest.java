@@ -6,9 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
@@ -58,12 +59,17 @@ public class SponsorActivityTest {
 
         SponsorActivity screen = Robolectric.buildActivity(SponsorActivity.class, sponsor[0]).setup().get();
         ImageView image = screen.findViewById(R.id.iv_Sponsor);
-        assertTrue(TestEnv.idleUntil(() -> image.getDrawable() instanceof GlideBitmapDrawable));
+        // Glide cross-fades from the placeholder to the image it fetched from the service
+        assertTrue(TestEnv.idleUntil(() -> image.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) image.getDrawable()).getDrawable(1) instanceof GlideDrawable));
         image.performClick();
         Intent link = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().endsWith("/files/sponsor"));
         screen.findViewById(R.id.btnClose).performClick();
         assertTrue(screen.isFinishing());
+        // coming back from the sponsor screen is no visit of its own
+        controller.pause().resume();
+        assertEquals(1, prefs.getAdCounter());
     }
 }
