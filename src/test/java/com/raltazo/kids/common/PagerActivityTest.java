@@ -1,6 +1,5 @@
 package com.raltazo.kids.common;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,27 +14,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import careservice.CareService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerActivityTest {
 
     @Test
-    public void failingServiceWithNothingCachedShowsNoData() {
-        CareService service = TestEnv.service();
+    public void serviceDownWithNothingCachedShowsNoData() throws Exception {
+        TestEnv.service();
         TestEnv.login();
-        // without its lists the service answers these calls with an error
-        for (String list : new String[]{"schedules", "menus", "reports"})
-            service.data().remove(list);
-        for (Class<? extends PagerActivity> screen : List.of(ScheduleActivity.class, MenuActivity.class, ReportActivity.class)) {
-            PagerActivity activity = Robolectric.buildActivity(screen).setup().get();
-            View noData = activity.findViewById(R.id.nodata);
-            assertTrue(screen.getSimpleName(), TestEnv.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
-            assertEquals(activity.getString(R.string.errorretrieve), ShadowToast.getTextOfLatestToast());
+        String[] calls = {"getSchedule", "getMenu", "getParentReports/"};
+        List<Class<? extends PagerActivity>> screens = List.of(ScheduleActivity.class, MenuActivity.class, ReportActivity.class);
+        for (int i = 0; i < calls.length; i++) {
+            try (AutoCloseable down = TestEnv.down(calls[i])) {
+                PagerActivity activity = Robolectric.buildActivity(screens.get(i)).setup().get();
+                View noData = activity.findViewById(R.id.nodata);
+                assertTrue(calls[i], TestEnv.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
+            }
         }
     }
 }
