@@ -55,7 +55,7 @@ public class MainActivityTest {
         application = (CustomApplication) RuntimeEnvironment.getApplication();
     }
 
-    private MainActivity start() {
+    static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, TestEnv.login()).setup().get();
         TestEnv.idleUntil(() -> main.rvNotifications.getAdapter() != null);
         return main;

@@ -25,7 +25,6 @@ import com.raltazo.kids.TestEnv;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,9 +45,8 @@ public class MainSecondPageTest {
 
     /** Opens the main screen once its center data has arrived, on the menu's second page. */
     private MainActivity secondPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestEnv.login()).setup().get();
-        TestEnv.idleUntil(() -> main.rvNotifications.getAdapter() != null
-                && application.cachingPreferences.loadCenterInputType() != null
+        MainActivity main = MainActivityTest.start();
+        TestEnv.idleUntil(() -> application.cachingPreferences.loadCenterInputType() != null
                 && application.preferenceAccess.getAppCenterProvidedLink() != null);
         main.btnMore.performClick();
         MainActivityTest.labels(main);
