@@ -233,18 +233,18 @@ public class CareService {
             case "GET getParentEvaluationReports":
                 return ok(forChild("evaluationReports", "childid", childId));
             case "GET getParentReports":
-                return ok(forChild("reports", "childid", childId));
+                return list(forChild("reports", "childid", childId));
             case "GET getMenu":
-                return ok(forChild("menus", "childid", childId));
+                return list(forChild("menus", "childid", childId));
             case "GET getSchedule":
-                return ok(forChild("schedules", "childid", childId));
+                return list(forChild("schedules", "childid", childId));
             case "GET events": {
                 JsonArray events = forChild("events", "childid", childId);
                 for (JsonElement event : events) {
                     JsonObject e = event.getAsJsonObject();
                     e.addProperty("can_respond", e.get("is_participating").getAsInt() == 0 && !deadlinePassed(e));
                 }
-                return ok(events);
+                return list(events);
             }
             case "POST events": {
                 JsonObject event = null;
@@ -268,7 +268,7 @@ public class CareService {
                     JsonObject a = album.getAsJsonObject();
                     a.addProperty("PhotoCount", String.valueOf(a.remove("photos").getAsJsonArray().size()));
                 }
-                return ok(albums);
+                return list(albums);
             }
             case "GET getChildAlbumPhotos": {
                 for (JsonElement album : forChild("albums", "childid", childId)) {
@@ -284,10 +284,8 @@ public class CareService {
                 }
                 return new Answer(404, null);
             }
-            case "GET bus": {
-                JsonArray buses = forChild("buses", "childid", childId);
-                return buses.size() == 0 ? new Answer(204, null) : ok(buses);
-            }
+            case "GET bus":
+                return list(forChild("buses", "childid", childId));
             case "GET ChildCenterHouseLocation": {
                 JsonArray locations = forChild("locations", "childid", childId);
                 return locations.size() == 0 ? new Answer(404, null) : ok(locations.get(0));
@@ -334,6 +332,11 @@ public class CareService {
 
     private static boolean deadlinePassed(JsonObject event) {
         return date(event.getAsJsonObject("event_response_dead_line")).isBefore(LocalDate.now());
+    }
+
+    /** A child's list, or 204 with no body when the child has nothing in it. */
+    private Answer list(JsonArray items) {
+        return items.size() == 0 ? new Answer(204, null) : ok(items);
     }
 
     private Answer ok(JsonElement answer) {

@@ -2,10 +2,14 @@ package com.raltazo.kids.common;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
+import com.raltazo.kids.events.EventsActivity;
+import com.raltazo.kids.gallery.GalleryAlbumActivity;
 import com.raltazo.kids.menu.MenuActivity;
 import com.raltazo.kids.reports.ReportActivity;
 import com.raltazo.kids.schedule.ScheduleActivity;
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+
+import careservice.CareService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagerActivityTest {
@@ -32,6 +38,20 @@ public class PagerActivityTest {
                 View noData = activity.findViewById(R.id.nodata);
                 assertTrue(calls[i], TestEnv.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
             }
+        }
+    }
+
+    @Test
+    public void aChildWithNothingInTheListsShowsNoData() {
+        CareService service = TestEnv.service();
+        TestEnv.login();
+        for (String list : new String[]{"schedules", "menus", "reports", "events", "albums"})
+            service.data().add(list, new JsonArray());
+        for (Class<? extends Activity> screen : List.of(ScheduleActivity.class, MenuActivity.class,
+                ReportActivity.class, EventsActivity.class, GalleryAlbumActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            View noData = activity.findViewById(R.id.nodata);
+            assertTrue(screen.getSimpleName(), TestEnv.idleUntil(() -> noData.getVisibility() == View.VISIBLE));
         }
     }
 }
