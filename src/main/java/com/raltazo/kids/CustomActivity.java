@@ -218,6 +218,10 @@ public abstract class CustomActivity extends FragmentActivity {
             Intent i = new Intent(this, CenterInfoActivity.class);
             this.startActivity(i);
             this.overridePendingTransition(R.anim.grow_fade_from_bottom, R.anim.shrink_fade_out_from_bottom);
+        } else {
+            //Nothing cached yet: open it when the center info arrives
+            centerInfoRequested = true;
+            getCenterInfo();
         }
     }
 

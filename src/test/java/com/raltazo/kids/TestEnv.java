@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.raltazo.kids.login.ChildConfirmActivity;
 import com.raltazo.kids.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -50,8 +51,15 @@ public final class TestEnv {
         return service;
     }
 
-    /** Logs the data's first parent in through LoginActivity; returns the intent that opens main. */
+    /** Logs in and follows the confirmation screen's "Done"; returns the intent that opens main. */
     public static Intent login() {
+        ChildConfirmActivity confirm = Robolectric.buildActivity(ChildConfirmActivity.class, loginToConfirmation()).setup().get();
+        confirm.findViewById(R.id.btndone).performClick();
+        return shadowOf(confirm).getNextStartedActivity();
+    }
+
+    /** Logs the data's first parent in through LoginActivity; returns the intent that opens the confirmation screen. */
+    public static Intent loginToConfirmation() {
         CustomApplication application = (CustomApplication) RuntimeEnvironment.getApplication();
         if (application.preferenceAccess.getLang().isEmpty())
             application.preferenceAccess.setLang("en");

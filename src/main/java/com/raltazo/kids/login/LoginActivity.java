@@ -15,7 +15,6 @@ import com.raltazo.kids.CustomActivity;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.main.ChildBean;
-import com.raltazo.kids.main.MainActivity;
 import com.raltazo.kids.utils.GeneralUtils;
 import com.raltazo.kids.utils.HttpUtils;
 import com.raltazo.kids.utils.LangUtils;
@@ -27,8 +26,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Login by provider id and phone number; on success it caches the children list and opens the main
- * screen.
+ * Login by provider id and phone number; on success it caches the children list and opens the child
+ * confirmation screen.
  */
 public class LoginActivity extends CustomActivity {
 
@@ -219,8 +218,8 @@ public class LoginActivity extends CustomActivity {
     }
 
     /**
-     * The first child becomes the current child. With an empty list none is selected, but the main
-     * screen still opens.
+     * The first child becomes the current child. With an empty list none is selected, but the
+     * confirmation screen still opens.
      */
     private void ProcessChildInfo(ChildBean[] bean) {
         application.childrenList = Arrays.asList(bean);
@@ -228,7 +227,7 @@ public class LoginActivity extends CustomActivity {
             application.preferenceAccess.setCurrentChildID(String.valueOf(Arrays.asList(bean).get(0).childid));
             application.preferenceAccess.setCurrentChildName(String.valueOf(Arrays.asList(bean).get(0).childname));
         }
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, ChildConfirmActivity.class);
         startActivity(intent);
         finish();
     }

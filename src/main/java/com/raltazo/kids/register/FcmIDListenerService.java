@@ -27,7 +27,7 @@ public class FcmIDListenerService extends FirebaseInstanceIdService implements R
 
     @Override
     public void onRegisterSuccess(String regId) {
-
+        new RegisterDevice(this, new PreferenceAccess(this)).onRegisterSuccess(regId);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -41,5 +42,19 @@ public class CenterInfoActivityTest {
         assertEquals(center.get("center_description").getAsString(), view(info, R.id.tv_ciAbout).getText().toString());
         assertEquals("tel:5145550199", view(info, R.id.tv_ciMobile).getUrls()[0].getURL());
         assertEquals("tel:5145550100", view(info, R.id.tv_ciLandLine).getUrls()[0].getURL());
+    }
+
+    @Test
+    public void theInfoButtonAsksAgainWhenNothingIsCached() throws Exception {
+        TestEnv.service();
+        MainActivity main;
+        try (AutoCloseable down = TestEnv.down("AboutCareCenter")) {
+            main = Robolectric.buildActivity(MainActivity.class, TestEnv.login()).setup().get();
+            RecyclerView notifications = main.findViewById(R.id.rvNotifications);
+            TestEnv.idleUntil(() -> notifications.getAdapter() != null);
+        }
+        main.findViewById(R.id.btninfo).performClick();
+        assertTrue(TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(CenterInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

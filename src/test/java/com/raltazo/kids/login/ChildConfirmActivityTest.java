@@ -3,6 +3,8 @@ package com.raltazo.kids.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
 import com.raltazo.kids.main.MainActivity;
@@ -16,13 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 public class ChildConfirmActivityTest {
 
     @Test
-    public void addAnotherOpensLoginAndDoneOpensMain() {
+    public void loginOpensItThenAddAnotherOpensLoginAndDoneOpensMain() {
         TestEnv.service();
-        ChildConfirmActivity confirm = Robolectric.buildActivity(ChildConfirmActivity.class).setup().get();
+        Intent opened = TestEnv.loginToConfirmation();
+        assertEquals(ChildConfirmActivity.class.getName(), opened.getComponent().getClassName());
+        ChildConfirmActivity confirm = Robolectric.buildActivity(ChildConfirmActivity.class, opened).setup().get();
         confirm.findViewById(R.id.btnaddanother).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 
-        confirm = Robolectric.buildActivity(ChildConfirmActivity.class).setup().get();
+        confirm = Robolectric.buildActivity(ChildConfirmActivity.class, opened).setup().get();
         confirm.findViewById(R.id.btndone).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.Preference;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
@@ -11,6 +12,7 @@ import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.TestEnv;
 import com.raltazo.kids.main.MainActivity;
 import com.raltazo.kids.preferences.PreferenceAccess;
+import com.raltazo.kids.preferences.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import careservice.CareService;
 public class RegistrationTest {
 
     @Test
-    public void mainRegistersTokenOnceAndRefreshReplacesOldToken() {
+    public void mainRegistersTokenOnceAndRefreshReplacesOldTokenForLogout() {
         CareService service = TestEnv.service();
         Intent main = TestEnv.login();
         PreferenceAccess prefs = ((CustomApplication) RuntimeEnvironment.getApplication()).preferenceAccess;
@@ -47,5 +49,11 @@ public class RegistrationTest {
         prefs.setRegID("old-token");
         Robolectric.setupService(FcmIDListenerService.class).onTokenRefresh();
         assertTrue(TestEnv.idleUntil(() -> devices.toString().equals("[\"" + token + "\"]")));
+
+        // The app keeps the refreshed token, so a logout unregisters it
+        assertTrue(TestEnv.idleUntil(() -> token.equals(prefs.getRegID())));
+        Preference logout = Robolectric.buildActivity(SettingsActivity.class).setup().get().findPreference("login");
+        logout.getOnPreferenceClickListener().onPreferenceClick(logout);
+        assertTrue(TestEnv.idleUntil(() -> devices.size() == 0));
     }
 }
