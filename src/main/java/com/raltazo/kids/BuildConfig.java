@@ -10,5 +10,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "ddl";
   public static final int VERSION_CODE = 44;
   public static final String VERSION_NAME = "1.9.8.1";
-  public static final String BASE_URL = System.getProperty("care.baseUrl", "http://api.carecenter.example/CareService/iCareService.svc/");
+  public static final String BASE_URL = System.getProperty("care.baseUrl", "https://api.carecenter.example/CareService/iCareService.svc/");
 }

@@ -188,6 +188,8 @@ public abstract class TopBarActivity extends CustomActivity{
             mPagerAdapter = new ChildPagerAdapter(getSupportFragmentManager());
             mPager.setAdapter(mPagerAdapter);
             mPager.setCurrentItem(application.preferenceAccess.getCurrentChildSelected());
+            //The pager keeps a stored position past the end of a shorter list on its last child
+            application.preferenceAccess.setCurrentChildSelected(mPager.getCurrentItem());
             //Set child id pref
             application.preferenceAccess
                     .setCurrentChildID(String.valueOf(application.childrenList.get(application.preferenceAccess

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.raltazo.kids.login.ChildConfirmActivity;
 import com.raltazo.kids.login.LoginActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -74,8 +76,22 @@ public final class TestEnv {
 
     /** Makes the stand-in drop every request of that call, as when the service is down, until closed. */
     public static AutoCloseable down(String call) {
+        return serve(call, HttpExchange::close);
+    }
+
+    /** Makes the stand-in answer every request of that call with this status and body, until closed. */
+    public static AutoCloseable answer(String call, int status, String body) {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        return serve(call, exchange -> {
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    private static AutoCloseable serve(String call, HttpHandler handler) {
         HttpServer server = (HttpServer) System.getProperties().get("careservice.server");
-        HttpContext context = server.createContext(URI.create(BuildConfig.BASE_URL).getPath() + call, HttpExchange::close);
+        HttpContext context = server.createContext(URI.create(BuildConfig.BASE_URL).getPath() + call, handler);
         return () -> server.removeContext(context);
     }
 

@@ -150,7 +150,7 @@ public class BusActivity extends TopBarActivity implements OnMapReadyCallback {
             public void onResponse(Response<BusBean[]> response) {
                 int sc = response.code();
                 if (response.isSuccess()) {
-                    if (sc == 200) {
+                    if (sc == 200 && response.body().length > 0 && response.body()[0] != null) {
                         // Only the first array element is used. A changed position or forceUpdate
                         // redraws markers and camera; otherwise only the timestamp text changes.
                         if (isLocationNew(response.body()[0]) || forceUpdate) {
@@ -161,8 +161,8 @@ public class BusActivity extends TopBarActivity implements OnMapReadyCallback {
                             updateAddressAndTimestamp();
                         }
                     } else {
-                        // Falls back to the user's own position only while no bus has been shown;
-                        // a bus already on the map stays.
+                        // No bus in the answer falls back to the user's own position only while no
+                        // bus has been shown; a bus already on the map stays.
                         if (busLocBean == null)
                             checkUserLocation();
                     }

@@ -12,7 +12,7 @@ public class ConstantStrings {
     // Constants
     // ----------------------------------------------
 
-    public static final String URL_BASE = "http://api.example/CareService/iCareService.svc/";
+    public static final String URL_BASE = "https://api.example/CareService/iCareService.svc/";
 
     public static final String URL_APPUPDATE = "CheckForUpdate/{version}";
     public static final String URL_FOOD = "getMenu";
@@ -113,7 +113,7 @@ public class ConstantStrings {
     public static final String REGEX_PHONE = "^[2-9]\\d{2}-\\d{3}-\\d{4}$";
     public static final String REGEX_EMAIL = "\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
     public static final String REGEX_ZIP = "^\\d{5}(-\\d{4})?$";
-    public static final String REGEX_URL = "(http|https)://([a-zA-Z0-9.]|%[0-9A-Za-z]|/|:[0-9]?|(/[\\w-]+)*)*";
+    public static final String REGEX_URL = "(http|https)://([a-zA-Z0-9.]|%[0-9A-Za-z]|/[\\w-]*+|:[0-9]?+)*";
 
     // ----------------------------------------------
     // Intent/Receiver/INTENT Strings

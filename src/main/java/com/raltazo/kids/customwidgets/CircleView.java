@@ -45,7 +45,7 @@ public class CircleView extends RelativeLayout {
 
     public CircleView(Context c, int radiusInDp, View[] children) {
         super(c);
-        this.radius = radiusInDp;
+        this.radius = (int) (radiusInDp * c.getResources().getDisplayMetrics().density);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.setLayoutParams(params);
 

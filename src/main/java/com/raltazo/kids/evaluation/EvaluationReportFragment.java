@@ -91,16 +91,16 @@ public class EvaluationReportFragment extends DialogFragment
         if (evaluationReports != null)
         {
             // An existing adapter is reused and only refreshed, so the list is not rebuilt from
-            // scratch.
+            // scratch. A view created again gets it too.
             if (reportsAdapter == null)
             {
                 reportsAdapter = new EvaluationReportAdapter(getActivity(), evaluationReports);
-                rvAttachments.setAdapter(reportsAdapter);
             }
             else
             {
                 reportsAdapter.updateData(evaluationReports);
             }
+            rvAttachments.setAdapter(reportsAdapter);
         }
     }
 }

@@ -164,6 +164,8 @@ public class EventsActivity extends TopBarActivity
 				// Removing the adapter clears the old rows when nothing is cached for this child.
 				listevents.setAdapter(null);
 				eventsAdapter.notifyDataSetChanged();
+				// The next load builds a new adapter for the list
+				eventsAdapter = null;
 			}
 			ServiceHelper.noData(true, this);
 		}

@@ -196,8 +196,8 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
      * @param status The response value; accept or reject to participate in the upcoming event
      */
     private void prepareSubmission(EventsViewHolder holder, int status) {
-        // The button panel is hidden before the request goes out. It stays hidden until the row is
-        // bound again.
+        // The button panel is hidden before the request goes out. It stays hidden until the reply
+        // binds the rows again.
         holder.rlResponseQuery.setVisibility(View.GONE);
         sendEventResponse(holder, status);
     }
@@ -214,6 +214,8 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
         String token = preferenceAccess.getProviderId();
         String lang = preferenceAccess.getLang();
         final String childId = String.valueOf(preferenceAccess.getCurrentChildID());
+        // The reply marks this event even when the row has been recycled for another meanwhile
+        final EventsBean eventsBean = holder.eventsBean;
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
@@ -236,7 +238,7 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
                 if (response.isSuccess() && resultCode == 200) {
                     // Updating the local bean makes the rebind below show the status panel instead
                     // of the buttons.
-                    holder.eventsBean.isParticipating = status;
+                    eventsBean.isParticipating = status;
                     messageResID = R.string.eventResponseSavedSuccessfully;
                 } else {
                     switch (resultCode) {
@@ -249,7 +251,7 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
                             messageResID = R.string.eventResponseDeadlinePassed;
                             // Clearing canParentRespond makes the rebind show the time-over
                             // message instead of the buttons.
-                            holder.eventsBean.canParentRespond = false;
+                            eventsBean.canParentRespond = false;
                             break;
                         default:
                             messageResID = R.string.eventResponseSaveFailed;
@@ -266,6 +268,8 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
 
             @Override
             public void onFailure(Throwable t) {
+                // The rebind shows the buttons again, so the parent can retry.
+                notifyDataSetChanged();
                 Toast.makeText(context,
                         context.getResources().getString(R.string.eventResponseSaveFailed),
                         Toast.LENGTH_SHORT).show();

@@ -15,11 +15,13 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.bumptech.glide.Glide;
 import com.raltazo.kids.R;
+import com.raltazo.kids.utils.DateUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 
 import me.grantland.widget.AutofitTextView;
@@ -98,9 +100,11 @@ public class AlbumPhotosGridAdapter
     public void onBindHeaderViewHolder(HeaderHolder holder, int position) {
         int headerTextValue;
         int headerBackgroundImage;
-        // Only narrowed ids 1 to 6 pick a named group. -1 and every other value show the "not
-        // specified" header.
-        int dateGroupID = (int) getHeaderId(position);
+        // The header id is the photo's day, and its distance from today picks the group 1 to 6
+        // (upcoming, today, yesterday, this week, this month, earlier). -1 shows "not specified".
+        long day = getHeaderId(position);
+        int days = DateUtils.daysBetween(new Date(day));
+        int dateGroupID = day == -1 ? -1 : days < 0 ? 1 : days == 0 ? 2 : days == 1 ? 3 : days <= 7 ? 4 : days < 30 ? 5 : 6;
         switch (dateGroupID) {
             case 1:
                 headerTextValue = R.string.date_group_new;
@@ -124,7 +128,7 @@ public class AlbumPhotosGridAdapter
                 headerBackgroundImage = R.drawable.background_old_data_header;
                 break;
             case 6:
-                headerTextValue = R.string.date_group_today;
+                headerTextValue = R.string.date_group_earlier;
                 headerBackgroundImage = R.drawable.background_old_data_header;
                 break;
             default:

@@ -95,14 +95,16 @@ public class LoginActivity extends CustomActivity {
         {
             public  boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-                // Key events always submit. Without an event, only the GO and UNSPECIFIED actions
-                // submit, and other IME actions pass through.
+                // A key submits once, on its key down. Without an event, only the GO and UNSPECIFIED
+                // actions submit, and other IME actions pass through.
                 if(event == null)
                 {
                     if(  actionId != EditorInfo.IME_ACTION_UNSPECIFIED
                             && EditorInfo.IME_ACTION_GO != actionId)
                         return false;
                 }
+                else if (event.getAction() != KeyEvent.ACTION_DOWN)
+                    return true;
                 InputMethodManager imm =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The null check avoids dereferencing a missing focus view.
@@ -147,8 +149,8 @@ public class LoginActivity extends CustomActivity {
             return;
         }
 
-        // Credentials are stored before the request. A 401 resets them to empty strings and a
-        // network failure resets them to null.
+        // Credentials are stored before the request. An error status resets them to empty strings
+        // and a network failure resets them to null.
         application.preferenceAccess.setPhoneNumber(txtPassword.getText().toString());
         application.preferenceAccess.setProviderId(txtUsername.getText().toString());
 
@@ -188,6 +190,8 @@ public class LoginActivity extends CustomActivity {
                 } else {
                     // 400 and unlisted codes show the generic server error; only 401 has its own
                     // message.
+                    application.preferenceAccess.setPhoneNumber("");
+                    application.preferenceAccess.setProviderId("");
                     String serverError = getResources().getString(R.string.servererror);
                     switch (statusCode) {
                         case 400: {
@@ -195,8 +199,6 @@ public class LoginActivity extends CustomActivity {
                             break;
                         }
                         case 401: {// Invalid credentials
-                            application.preferenceAccess.setPhoneNumber("");
-                            application.preferenceAccess.setProviderId("");
                             serverError = getResources().getString(R.string.invalid_credentials);
                             break;
                         }
@@ -213,6 +215,7 @@ public class LoginActivity extends CustomActivity {
                     mProgressDialog.dismiss();
                 application.preferenceAccess.setPhoneNumber(null);
                 application.preferenceAccess.setProviderId(null);
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.servererror), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -98,12 +98,13 @@ public class ChildFragment extends Fragment {
 
     /**
      * Runs each time this page becomes the visible one, so attendance is fetched again on every
-     * swipe back. Nothing is fetched before onCreate has loaded currentChild.
+     * swipe back. Nothing is fetched before onCreateView has set application; onCreateView then
+     * fetches for a visible page.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (currentChild != null) {
+        if (currentChild != null && application != null) {
             if (isVisibleToUser) {
                 getAttendance(String.valueOf(currentChild.childid));
             }
@@ -138,8 +139,8 @@ public class ChildFragment extends Fragment {
             pagingLayout.addView(imgView, params);
         }
         // Used only when the arguments carried no child. The child is then read from the
-        // "currentChild" saved-state key.
-        if (currentChild == null) {
+        // "currentChild" saved-state key, when there is saved state.
+        if (currentChild == null && savedInstanceState != null) {
             currentChild = (ChildBean) savedInstanceState.get("currentChild");
         }
         if (currentChild != null) {

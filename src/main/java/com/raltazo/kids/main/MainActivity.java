@@ -661,10 +661,11 @@ public class MainActivity extends TopBarActivity {
 
 
 		// The title must equal "Shared Files" exactly, with case counted. A description starting
-		// with "http" also covers "https". Every matching album opens its own viewer.
+		// with "http" also covers "https"; an album without one opens nothing. Every matching album
+		// opens its own viewer.
 		for(int i=0;i<Arrays.asList(galleryAlbumBeens).size();i++){
 			if((Arrays.asList(galleryAlbumBeens).get(i).title).equals("Shared Files")){
-				if((Arrays.asList(galleryAlbumBeens).get(i).description).startsWith("http")){
+				if(Arrays.asList(galleryAlbumBeens).get(i).description != null && (Arrays.asList(galleryAlbumBeens).get(i).description).startsWith("http")){
 					String url=Arrays.asList(galleryAlbumBeens).get(i).description;
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					flag=true;

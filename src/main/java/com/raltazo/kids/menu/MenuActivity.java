@@ -132,7 +132,7 @@ public class MenuActivity extends PagerActivity {
 
                 MenuBean menuBean = Arrays.asList(application.menuBeans).get(i);
 
-                String currentDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(new Date());
+                String currentDate = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date());
 
                 if (currentDate.equals(menuBean.menuDate)) {
 

@@ -52,6 +52,7 @@ public class MsgActivity extends TopBarActivity {
     final Locale locale = new Locale("en"); // server dates are parsed with an English locale
     // FireBase References
     private Firebase myFireBaseRef;
+    private ValueEventListener actionLogListener;
     MsgBean sentMsg ;
     private String latestMessage;
     private String latestTimeString;
@@ -89,7 +90,7 @@ public class MsgActivity extends TopBarActivity {
                         SimpleDateFormat formatMsg = new SimpleDateFormat("dd/MM/yy hh:mm a", Locale.getDefault());
 
                         msg.msgdatetime = formatMsg.format(d);
-                    } catch (ParseException e) {
+                    } catch (ParseException | NullPointerException e) {
                         Log.e("Date Parse Error","> "+e.getMessage());
                     }
 
@@ -169,6 +170,7 @@ public class MsgActivity extends TopBarActivity {
                 sentMsg.is_parent = true;
 
                 addMsg(sentMsg);
+                ((EditText) findViewById(R.id.evsendmsg)).setText(null);
 
                 sendMessages(msgString);
 
@@ -214,7 +216,6 @@ public class MsgActivity extends TopBarActivity {
         msgsLayout.addView(view);
 
         EditText et = (EditText) findViewById(R.id.evsendmsg);
-        et.setText(null);
         et.requestFocus();
         et.setFocusable(true);
     }
@@ -229,6 +230,7 @@ public class MsgActivity extends TopBarActivity {
 
             Log.e("UnReg Receiver Error","> "+e.getMessage());
         }
+        myFireBaseRef.child(application.preferenceAccess.getCenterID()).removeEventListener(actionLogListener);
         super.onDestroy();
     }
 
@@ -295,6 +297,8 @@ public class MsgActivity extends TopBarActivity {
         if (careCenterBeans != null && careCenterBeans.length>0) {
 
             application.msgBeans = careCenterBeans;
+            // The whole history is shown again, in place of what the screen shows
+            msgsLayout.removeAllViews();
 
             for ( MsgBean msgBean : application.msgBeans){
 
@@ -355,6 +359,8 @@ public class MsgActivity extends TopBarActivity {
                     FireBaseUpdateObject fireBaseUpdateObject=new FireBaseUpdateObject(application.preferenceAccess.getDeviceUniqueID());
                     myFireBaseRef.child(application.preferenceAccess.getCenterID()).setValue(fireBaseUpdateObject);
 
+                } else {
+                    Toast.makeText(getApplication() , getString(R.string.sendmessagefailed), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -405,7 +411,7 @@ public class MsgActivity extends TopBarActivity {
 
         // Firebase For Action_Log
         myFireBaseRef = new Firebase(ConstantStrings.URL_FIRE_BASE).child(ConstantStrings.URL_FIRE_BASE_APP).child(ConstantStrings.URL_FIRE_BASE_ACTION_LOG);
-        myFireBaseRef.child(application.preferenceAccess.getCenterID()).addValueEventListener(new ValueEventListener() {
+        actionLogListener = myFireBaseRef.child(application.preferenceAccess.getCenterID()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 

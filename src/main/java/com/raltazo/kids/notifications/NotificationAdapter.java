@@ -106,7 +106,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         final int pos = holder.getAdapterPosition();
         // Positions past the filtered size get a fresh placeholder bean carrying the label text,
         // with empty date and time.
-        holder.notification = position < filteredNotificationsList.size() ? notificationsList.get(position)
+        holder.notification = position < filteredNotificationsList.size() ? filteredNotificationsList.get(position)
                 : new MainNotificationBean(mContext.getString(customElementStringRes));
         // tvTime exists only in some layouts. Without it, date and time share tvDate, e.g.
         // "12/05/2020 | 03:15 PM".

@@ -219,6 +219,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 }
                 else {
                     TokenDeleteresult = false ;
+                    ShowErrorMsg();
                 }
                 if (TokenDeleteresult) {
                     finalizeLogin(); 
@@ -228,7 +229,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             @Override
             public void onFailure(Throwable t) {
                 String errorMsg = t.getLocalizedMessage();
-                    if (errorMsg.contains("204")) {
+                    if (errorMsg != null && errorMsg.contains("204")) {
                         finalizeLogin();
                     } else {
                         Log.d("Belam", " Failure in post RegisterDevice: " + errorMsg);

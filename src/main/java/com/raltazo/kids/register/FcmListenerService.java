@@ -29,11 +29,11 @@ public class FcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
         MsgBean msgBean = new MsgBean();
-        msgBean.type = data.get("type").toString();
-        msgBean.message_body = data.get("message").toString();
-        msgBean.msgdatetime = data.get("UTCTime").toString();
+        msgBean.type = data.get("type");
+        msgBean.message_body = data.get("message");
+        msgBean.msgdatetime = data.get("UTCTime");
         msgBean.is_parent = false;
-        if (msgBean.type.equals("message")) {
+        if ("message".equals(msgBean.type)) {
             displayMessage(this, msgBean.message_body, msgBean.msgdatetime);
         }
         showNotification(msgBean.message_body, msgBean.type);
@@ -44,7 +44,7 @@ public class FcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = null;
         String title = getString(R.string.app_name);
         int icon = 0;
-        if (type.equals("message")){
+        if ("message".equals(type)){
             Intent intent = new Intent(this, MsgActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP );
@@ -52,7 +52,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             icon = R.drawable.notification;
             title = getString(R.string.msgNotification);
-        } else if (type.equals("news")) {
+        } else if ("news".equals(type)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -103,6 +103,8 @@ public class FcmListenerService extends FirebaseMessagingService {
         bundle.putString("message", message);
         bundle.putString("UTCTime", utcTime);
         intent.putExtras(bundle);
+        // Only this app's receivers get the message
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 }

@@ -45,7 +45,7 @@ public class RegistrationUtils {
             @Override
             public void onFailure(Throwable t) {
                 String errorMsg = t.getLocalizedMessage();
-                if (errorMsg.contains("204")) {
+                if (errorMsg != null && errorMsg.contains("204")) {
                     registrationListener.onUnregisterSuccess();
                 } else {
                     registrationListener.onUnregisterFail();
@@ -88,7 +88,7 @@ public class RegistrationUtils {
             @Override
             public void onFailure(Throwable t) {
                 String errorMsg = t.getLocalizedMessage();
-                if (errorMsg.contains("204")) {
+                if (errorMsg != null && errorMsg.contains("204")) {
                     registrationListener.onRegisterSuccess(regID);
                     Log.d("Belam", "Registration set: 204");
 

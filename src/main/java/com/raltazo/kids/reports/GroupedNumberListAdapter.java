@@ -69,7 +69,6 @@ class GroupedNumberListAdapter extends ArrayAdapter<String>
                 convertView = inflater.inflate(R.layout.numberlist_item, null);
                 holder.tvItemTitle = (CustomTextView) convertView.findViewById(R.id.itemname);
                 holder.tvItemValue = (CustomTextView) convertView.findViewById(R.id.itemvalue);
-                holder.tvItemValue.setText(element.value);
             }
             convertView.setTag(holder);
         }
@@ -77,8 +76,11 @@ class GroupedNumberListAdapter extends ArrayAdapter<String>
         {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The title text is written on every call, for new and recycled views alike.
+        // The title text, and an item row's value, are written on every call, for new and
+        // recycled views alike.
         holder.tvItemTitle.setText(element.text);
+        if (holder.tvItemValue != null)
+            holder.tvItemValue.setText(element.value);
         return convertView;
     }
 

@@ -288,10 +288,10 @@ public class ReportFragment extends PagerFragment
             if (i == 0)
                 view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
-            totalHeight += view.getMeasuredHeight() - 1;
+            totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Example: three rows measuring 40 px with 2 px dividers give 3 × 39 + 2 × 2 = 121 px.
+        // Example: three rows measuring 40 px with 2 px dividers give 3 × 40 + 2 × 2 = 124 px.
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();

@@ -26,10 +26,13 @@ public class UpdateActivity extends AppCompatActivity {
         TextView tvFeatures = (TextView) findViewById(R.id.tv_features);
         VersionBean versionBean = application.preferenceAccess.getNewVersionInfo();
         // new_update_dialog takes two format arguments: the app name first, then the new version.
-        tvTitle.setText(String.format(getString(R.string.new_update_dialog), getString(R.string.app_name), versionBean.appVersion));
-        tvFeatures.setText(versionBean.newFeatures);
-        // Lets long feature text scroll inside its TextView.
-        tvFeatures.setMovementMethod(new ScrollingMovementMethod());
+        // Without stored version info, the title and features keep their layout defaults.
+        if (versionBean != null) {
+            tvTitle.setText(String.format(getString(R.string.new_update_dialog), getString(R.string.app_name), versionBean.appVersion));
+            tvFeatures.setText(versionBean.newFeatures);
+            // Lets long feature text scroll inside its TextView.
+            tvFeatures.setMovementMethod(new ScrollingMovementMethod());
+        }
 
         Button btnUpdate = (Button) findViewById(R.id.btn_update);
         btnUpdate.setOnClickListener(new View.OnClickListener() {

@@ -41,12 +41,10 @@ public class LangUtils {
             } else {
                 setSystemLocaleLegacy(config, locale);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                context.createConfigurationContext(config);
-            } else {
-                context.getResources().updateConfiguration(config,
-                        context.getResources().getDisplayMetrics());
-            }
+            // Applies the locale to this context's resources; activities take it through
+            // LangContextWrapper.
+            context.getResources().updateConfiguration(config,
+                    context.getResources().getDisplayMetrics());
         }
 
         // Save selection to Preferences, also when it was already the displayed language

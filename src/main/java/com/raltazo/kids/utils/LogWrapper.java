@@ -69,13 +69,13 @@ public class LogWrapper {
 
     public static void d(String tag, String message) {
         if (DEBUG) {
-            android.util.Log.w(tag, message);
+            android.util.Log.d(tag, message);
         }
     }
 
     public static void d(String tag, String message, Throwable e) {
         if (DEBUG) {
-            android.util.Log.w(tag, message, e);
+            android.util.Log.d(tag, message, e);
         }
     }
 }

@@ -94,14 +94,15 @@ public class StringUtils {
     }
 
     /**
-     * The pattern is compiled on every call and must match the whole string. A null url throws
+     * The pattern is compiled on every call and must match the whole string. Each part of a link
+     * matches one way only, so a rejected link fails at once. A null url throws
      * NullPointerException, which is caught and returns false.
      */
     public static boolean validUrl(String url) {
         try {
 
             Pattern URL_PATTERN = Pattern
-                    .compile("(http|https)://([a-zA-Z0-9.]|%[0-9A-Za-z]|/|:[0-9]?|(/[\\w-]+)*)*");
+                    .compile("(http|https)://([a-zA-Z0-9.]|%[0-9A-Za-z]|/[\\w-]*+|:[0-9]?+)*");
             Matcher matcher = URL_PATTERN.matcher(url);
             return matcher.matches();
         } catch (RuntimeException re) {

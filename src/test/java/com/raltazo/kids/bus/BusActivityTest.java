@@ -146,6 +146,15 @@ public class BusActivityTest {
     }
 
     @Test
+    public void anEmptyBusListIsNoBus() throws Exception {
+        try (AutoCloseable empty = TestEnv.answer("bus", 200, "[]")) {
+            BusActivity activity = open(0).get();
+            TextView address = activity.findViewById(R.id.tvbusaddress);
+            assertTrue(TestEnv.idleUntil(() -> address.getText().toString().equals(activity.getString(R.string.no_bus))));
+        }
+    }
+
+    @Test
     public void switchingChildRedrawsForThatChild() {
         BusActivity activity = open(0).get();
         GoogleMap map = map(activity);

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.google.gson.JsonArray;
+import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
 
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +103,53 @@ public class EventsActivityTest {
         assertTrue(TestEnv.idleUntil(() -> toasted("The deadline to answer has passed")
                 && shows(second, 0, R.id.tvEventResponseStatus, "The time to answer is over")));
         assertEquals(View.GONE, row(second, 0).findViewById(R.id.rlEventResponseQuery).getVisibility());
+    }
+
+    @Test
+    public void aRowAnswerMarksItsEventThoughTheRowIsReusedMeanwhile() {
+        EventsActivity activity = open();
+        ListView list = activity.findViewById(R.id.listevents);
+        row(activity, 0).findViewById(R.id.btnAcceptEvent).performClick();
+        // The list recycles the row for the third event before the answer comes back
+        list.getAdapter().getView(2, row(activity, 0), list);
+        assertTrue(TestEnv.idleUntil(() -> toasted("Your answer has been saved")));
+        assertEquals(EventsAdapter.EVENT_RESPONSE_ACCEPTED_STATUS, ((EventsBean) list.getItemAtPosition(0)).isParticipating);
+        assertEquals(0, ((EventsBean) list.getItemAtPosition(2)).isParticipating);
+    }
+
+    @Test
+    public void aRowAnswerThatFailsShowsTheButtonsAgain() throws Exception {
+        EventsActivity activity = open();
+        try (AutoCloseable down = TestEnv.down("events")) {
+            row(activity, 0).findViewById(R.id.btnAcceptEvent).performClick();
+            assertTrue(TestEnv.idleUntil(() -> toasted("Your answer could not be saved")));
+        }
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.rlEventResponseQuery).getVisibility());
+    }
+
+    @Test
+    public void theListFillsAgainAfterAChildWithNoEvents() {
+        JsonArray events = TestEnv.service().data().getAsJsonArray("events");
+        for (int i = events.size() - 1; i >= 0; i--)
+            if (events.get(i).getAsJsonObject().get("childid").getAsInt() == 102)
+                events.remove(i);
+        ActivityController<EventsActivity> controller = Robolectric.buildActivity(EventsActivity.class).setup();
+        EventsActivity activity = controller.get();
+        assertTrue(TestEnv.idleUntil(() -> shows(activity, 2, R.id.tvEventTitle, "Museum visit")));
+
+        // The child is switched on another screen, and later switched back
+        select(controller, 1);
+        assertTrue(TestEnv.idleUntil(() -> activity.findViewById(R.id.nodata).getVisibility() == View.VISIBLE));
+        select(controller, 0);
+        assertTrue(TestEnv.idleUntil(() -> shows(activity, 2, R.id.tvEventTitle, "Museum visit")));
+    }
+
+    private static void select(ActivityController<EventsActivity> controller, int child) {
+        CustomApplication application = (CustomApplication) RuntimeEnvironment.getApplication();
+        controller.pause();
+        application.preferenceAccess.setCurrentChildSelected(child);
+        application.preferenceAccess.setCurrentChildID(String.valueOf(application.childrenList.get(child).childid));
+        controller.resume();
     }
 
     @Test

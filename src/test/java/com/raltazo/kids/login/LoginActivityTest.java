@@ -69,6 +69,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aServerErrorForgetsTheIdSoTheNextLaunchAsksAgain() throws Exception {
+        try (AutoCloseable error = TestEnv.answer("Authenticated", 500, "")) {
+            enter("1001", "5145550101");
+            TestEnv.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        }
+        assertEquals(login.getString(R.string.servererror), ShadowToast.getTextOfLatestToast());
+        assertEquals("", application.preferenceAccess.getProviderId());
+        assertEquals(LoginActivity.class.getName(), EntryActivityTest.launch().getComponent().getClassName());
+    }
+
+    @Test
     public void parentReachesMainWithChildrenCached() {
         Intent next = TestEnv.login();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -135,6 +137,41 @@ public class MainActivityTest {
                 MenuActivity.class, BusActivity.class, GalleryAlbumActivity.class, CenterInfoActivity.class, SettingsActivity.class};
         for (int i = 0; i < buttons.length; i++)
             assertEquals(screens[i].getName(), opened(main, buttons[i]));
+    }
+
+    @Test
+    public void aPageMadeVisibleBeforeItsViewShowsAttendanceOnceItHasOne() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, TestEnv.login()).create();
+        ChildFragment page = ChildFragment.newInstance(0, application.childrenList.get(0), 2);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        controller.start().resume();
+        assertTrue(TestEnv.idleUntil(() -> page.getView().findViewById(R.id.iv_present).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void aPageWithoutItsChildRestartsMain() {
+        MainActivity main = start();
+        while (shadowOf(main).getNextStartedActivity() != null)
+            ;
+        ChildFragment page = new ChildFragment();
+        page.setArguments(new Bundle());
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredChildPastAShorterListFallsOnItsLastChild() {
+        Intent intent = TestEnv.login();
+        application.preferenceAccess.setCurrentChildSelected(1);
+        // Omar has left the center: after a restart the children are asked for again
+        application.childrenList = null;
+        service.data().getAsJsonArray("parents").get(0).getAsJsonObject().getAsJsonArray("children").remove(1);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertTrue(TestEnv.idleUntil(() -> application.childrenList != null));
+        assertEquals(0, application.preferenceAccess.getCurrentChildSelected());
+        assertEquals("101", application.preferenceAccess.getCurrentChildID());
     }
 
     @Test

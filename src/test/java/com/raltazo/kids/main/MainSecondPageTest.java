@@ -90,6 +90,15 @@ public class MainSecondPageTest {
     }
 
     @Test
+    public void sharedFilesWithoutALinkTellThereAreNone() {
+        JsonArray albums = service.data().getAsJsonArray("albums");
+        albums.get(albums.size() - 1).getAsJsonObject().remove("album_description");
+        MainActivity main = secondPage();
+        child(main, 1);
+        assertEquals(main.getString(R.string.nofiles), toastAfter(main, R.id.btnDynamic1));
+    }
+
+    @Test
     public void evaluationReportsListTheChildsReportsOrTellNoneIsAssigned() {
         MainActivity main = secondPage();
         main.findViewById(R.id.btnDynamic2).performClick();
@@ -102,6 +111,14 @@ public class MainSecondPageTest {
         Intent view = started(main);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(BuildConfig.BASE_URL + "files/evaluation-101-term2", view.getDataString());
+
+        // Its view made again, as when it comes back from the back stack, lists them too
+        DialogFragment fragment = dialog(main, "FRAGMENT_TAG_EVALUATION_REPORTS");
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView again = fragment.getView().findViewById(R.id.rvHomeworkAttachments);
+        assertNotNull(again.getAdapter());
+        assertEquals(2, again.getAdapter().getItemCount());
 
         child(main, 1);
         assertEquals(main.getString(R.string.evaluationReportNotAssigned), toastAfter(main, R.id.btnDynamic2));

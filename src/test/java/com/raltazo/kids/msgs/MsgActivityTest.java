@@ -102,11 +102,46 @@ public class MsgActivityTest {
         ((EditText) activity.findViewById(R.id.evsendmsg)).setText(" See you at five ");
         activity.findViewById(R.id.btnsendmsg).performClick();
         assertEquals("See you at five", text((LinearLayout) list(activity).getChildAt(3), R.id.tvmsgtext));
+        assertEquals("", ((EditText) activity.findViewById(R.id.evsendmsg)).getText().toString());
         JsonArray kept = service.data().getAsJsonArray("parents").get(0).getAsJsonObject().getAsJsonArray("messages");
         assertTrue(TestEnv.idleUntil(() -> application.preferenceAccess.getDeviceUniqueID().equals(logged.get())));
         assertEquals("See you at five", kept.get(3).getAsJsonObject().get("message_body").getAsString());
 
         LinearLayout reopened = list(open(4));
         assertEquals("See you at five", text((LinearLayout) reopened.getChildAt(3), R.id.tvmsgtext));
+    }
+
+    @Test
+    public void aNoonMessageShowsAtNoon() {
+        service.data().getAsJsonArray("parents").get(0).getAsJsonObject().getAsJsonArray("messages").get(0)
+                .getAsJsonObject().getAsJsonObject("msgdatetime").addProperty("time", "12:05");
+        Date sent = Date.from(LocalDate.now().minusDays(3).atTime(12, 5).toInstant(ZoneOffset.UTC));
+        assertEquals(new SimpleDateFormat("dd/MM/yy hh:mm a", Locale.getDefault()).format(sent),
+                text((LinearLayout) list(open(3)).getChildAt(0), R.id.tvmsgtime));
+    }
+
+    @Test
+    public void aDraftOutlivesIncomingMessagesAndReloads() {
+        MsgActivity activity = open(3);
+        EditText draft = activity.findViewById(R.id.evsendmsg);
+        draft.setText("See you");
+        Intent push = new Intent("com.raltazo.kids.DISPLAY_MESSAGE").setPackage(activity.getPackageName())
+                .putExtra("message", "Nap time went well").putExtra("UTCTime", "Thu, 17 Dec 2026 10:00:00 GMT");
+        activity.sendBroadcast(push);
+        assertTrue(TestEnv.idleUntil(() -> list(activity).getChildCount() == 4));
+        // A reload shows the history once, not again below what is shown
+        activity.sendBroadcast(new Intent(ConstantStrings.CHILD_ACTION_CHANGED));
+        assertTrue(TestEnv.idleUntil(() -> list(activity).getChildCount() == 3));
+        assertEquals("See you", draft.getText().toString());
+    }
+
+    @Test
+    public void aMessageTheServiceRefusesIsReported() throws Exception {
+        MsgActivity activity = open(3);
+        ((EditText) activity.findViewById(R.id.evsendmsg)).setText("See you at five");
+        try (AutoCloseable error = TestEnv.answer("Messages", 500, "")) {
+            activity.findViewById(R.id.btnsendmsg).performClick();
+            assertTrue(TestEnv.idleUntil(() -> activity.getString(R.string.sendmessagefailed).equals(ShadowToast.getTextOfLatestToast())));
+        }
     }
 }

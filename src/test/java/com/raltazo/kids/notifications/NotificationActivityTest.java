@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TestEnv;
 import com.raltazo.kids.main.MainActivity;
@@ -19,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import careservice.CareService;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
+    private CareService service;
+
     @Before
     public void setUp() {
-        TestEnv.service();
+        service = TestEnv.service();
     }
 
     private static View row(RecyclerView list, int position) {
@@ -75,5 +80,18 @@ public class NotificationActivityTest {
         TestEnv.idleUntil(() -> true);
         full.findViewById(R.id.btnClose).performClick();
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void thePreviewSkipsAnUpcomingNotificationListedFirst() {
+        // In place of today's notification, one for two days ahead
+        service.data().getAsJsonArray("notifications").set(0, JsonParser.parseString("{\"childid\": 101, \"status_id\": 7,"
+                + " \"status_date\": {\"dayOffset\": 2}, \"status_time\": \"08:00 AM\", \"status_message\": \"Photo day.\"}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestEnv.login()).setup().get();
+        RecyclerView preview = main.findViewById(R.id.rvNotifications);
+        TestEnv.idleUntil(() -> preview.getAdapter() != null);
+        assertEquals(2, preview.getAdapter().getItemCount());
+        assertEquals("Pyjama day is on Friday.", body(preview, 0));
+        assertEquals("View more", body(preview, 1));
     }
 }

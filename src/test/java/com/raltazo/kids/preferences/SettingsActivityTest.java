@@ -139,6 +139,8 @@ public class SettingsActivityTest {
         assertTrue(activity.isFinishing());
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals("Événements", restarted.getString(R.string.title_activity_events));
+        // so do the texts the app shows outside its screens, such as its toasts
+        assertEquals("Événements", RuntimeEnvironment.getApplication().getString(R.string.title_activity_events));
     }
 
     @Test

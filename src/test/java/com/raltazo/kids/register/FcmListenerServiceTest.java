@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +69,33 @@ public class FcmListenerServiceTest {
         assertTrue(TestEnv.idleUntil(() -> list.getChildCount() == 4));
         assertEquals("Lina ate well today", ((TextView) list.getChildAt(3).findViewById(R.id.tvmsgtext)).getText().toString());
         assertEquals(0, notifications.size());
+        // The message goes to this app's receivers alone
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.get(sent.size() - 1).getPackage());
 
         messages.pause();
         push("message", "Nap time went well");
         assertEquals(MsgActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void pushesMissingDataAreShownWithWhatTheyHave() {
+        TestEnv.login();
+        LinearLayout list = Robolectric.buildActivity(MsgActivity.class).setup().get().findViewById(R.id.llmsgs);
+        assertTrue(TestEnv.idleUntil(() -> list.getChildCount() == 3));
+
+        fcm.onMessageReceived(new RemoteMessage(new HashMap<>()));
+        assertEquals(0, notifications.size());
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "message");
+        data.put("message", "Nap time went well");
+        fcm.onMessageReceived(new RemoteMessage(data));
+        assertTrue(TestEnv.idleUntil(() -> list.getChildCount() == 4));
+        assertEquals("Nap time went well", ((TextView) list.getChildAt(3).findViewById(R.id.tvmsgtext)).getText().toString());
+
+        data.put("type", "news");
+        fcm.onMessageReceived(new RemoteMessage(data));
+        assertEquals(MainActivity.class.getName(), opened());
     }
 
     @Test

@@ -89,6 +89,11 @@ public class ReportActivityTest {
                 View.MeasureSpec.makeMeasureSpec(content.getHeight(), View.MeasureSpec.EXACTLY));
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         assertEquals(List.of("Changes", "Wet=2", "Dirty=0"), rows(page, R.id.List3));
+
+        // a row reused for another item shows that item's value
+        ListView changes = page.findViewById(R.id.List3);
+        View reused = changes.getAdapter().getView(2, changes.getChildAt(1), changes);
+        assertEquals("Dirty=0", text(reused, R.id.itemname) + "=" + text(reused, R.id.itemvalue));
     }
 
     @Test

@@ -57,6 +57,13 @@ public class UpdateActivityTest {
     }
 
     @Test
+    public void updateScreenWithNoStoredVersionStillLeadsToTheStore() {
+        Activity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        update.findViewById(R.id.btn_update).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(update).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void optionalUpdateShowsWhatsNewOverNextScreen() {
         Intent next = launch();
         assertTrue(next.getBooleanExtra("INTENT_UPDATE", false));
