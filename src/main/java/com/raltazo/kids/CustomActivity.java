@@ -212,9 +212,9 @@ public abstract class CustomActivity extends FragmentActivity {
     private void showCenterInfo(){
         //Load cached center info
         String currentlang = application.preferenceAccess.getLang();
-        CareCenterBean[] CareCenterBean = (CareCenterBean[]) application.cachingPreferences.loadInfo("CACHEINFO", "-1", currentlang);
-        if (CareCenterBean != null){
-            application.careCenterBeans = CareCenterBean;
+        CareCenterBean[] careCenterBeans = (CareCenterBean[]) application.cachingPreferences.loadInfo("CACHEINFO", "-1", currentlang);
+        if (careCenterBeans != null){
+            application.careCenterBeans = careCenterBeans;
             Intent i = new Intent(this, CenterInfoActivity.class);
             this.startActivity(i);
             this.overridePendingTransition(R.anim.grow_fade_from_bottom, R.anim.shrink_fade_out_from_bottom);

@@ -57,14 +57,14 @@ public abstract class TopBarActivity extends CustomActivity{
                 @Override
                 public void onPageSelected(int position) {
                     //current child selected
-                    int ccs = application.preferenceAccess.getCurrentChildSelected();
+                    int currentChildSelected = application.preferenceAccess.getCurrentChildSelected();
                     //save current position
                     application.preferenceAccess.setCurrentChildSelected(position);
                     application.preferenceAccess.setCurrentChildID(String.valueOf(application.childrenList.get(position).childid));
                     application.preferenceAccess.setCurrentChildName(String.valueOf(application.childrenList.get(position).childname));
 
                     //Notify listeners only if page selected is not the current
-                    if(ccs != position){
+                    if(currentChildSelected != position){
                         Intent in = new Intent();
                         in.setAction(ConstantStrings.CHILD_ACTION_CHANGED);
                         sendBroadcast(in);
@@ -264,17 +264,17 @@ public abstract class TopBarActivity extends CustomActivity{
         call.enqueue(new Callback<Response<Void>>() {
             @Override
             public void onResponse(Response<Response<Void>> response) {
-                finalizeLogin();
+                finalizeLogout();
             }
 
             @Override
             public void onFailure(Throwable t) {
-                finalizeLogin();
+                finalizeLogout();
             }
         });
     }
 
-    private void finalizeLogin(){
+    private void finalizeLogout(){
         application.preferenceAccess.clearPreferences();
         //Clear Children
         application.childrenList = null;
@@ -285,10 +285,10 @@ public abstract class TopBarActivity extends CustomActivity{
                 "com.raltazo.kids.ACTION_LOGOUT");
         this.sendBroadcast(intent);
 
-        Intent intent2 = new Intent(this, LoginActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent2);
+        Intent loginIntent = new Intent(this, LoginActivity.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(loginIntent);
         finish();
     }
 

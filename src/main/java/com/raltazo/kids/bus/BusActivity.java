@@ -148,9 +148,9 @@ public class BusActivity extends TopBarActivity implements OnMapReadyCallback {
         call.enqueue(new Callback<BusBean[]>() {
             @Override
             public void onResponse(Response<BusBean[]> response) {
-                int sc = response.code();
+                int statusCode = response.code();
                 if (response.isSuccess()) {
-                    if (sc == 200 && response.body().length > 0 && response.body()[0] != null) {
+                    if (statusCode == 200 && response.body().length > 0 && response.body()[0] != null) {
                         // Only the first array element is used. A changed position or forceUpdate
                         // redraws markers and camera; otherwise only the timestamp text changes.
                         if (isLocationNew(response.body()[0]) || forceUpdate) {

@@ -22,7 +22,7 @@ public class ConstantStrings {
     public static final String URL_PHOTOALBUM = "PhotoAlbums/";
     public static final String URL_MSGS = "Messages";
     public static final String URL_MSGSHistory = "historymessages";
-    public static final String URL_reportP = "getParentReports/";
+    public static final String URL_PARENTREPORTS = "getParentReports/";
     public static final String URL_NEWS = "getChildNotifications/";
     public static final String URL_CENTERHOUSELOCATION = "ChildCenterHouseLocation";
     public static final String URL_REGISTERDEVICES = "RegisterDevice";
@@ -119,7 +119,7 @@ public class ConstantStrings {
     // Intent/Receiver/INTENT Strings
     // ----------------------------------------------
 
-    public static final String INTENT_KEY_MAGEURL = "INTENT_KEY_IMAGEURL";
+    public static final String INTENT_KEY_IMAGEURL = "INTENT_KEY_IMAGEURL";
     public static final String INTENT_UPDATE = "INTENT_UPDATE";
 
     // ----------------------------------------------

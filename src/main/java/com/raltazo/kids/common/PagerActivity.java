@@ -21,8 +21,8 @@ public abstract class PagerActivity extends TopBarActivity {
 
     protected abstract Fragment getFragment(int position);
 
-    public class itemsPagerAdapter extends FragmentStatePagerAdapter {
-        public itemsPagerAdapter(FragmentManager fm) {
+    public class ItemsPagerAdapter extends FragmentStatePagerAdapter {
+        public ItemsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

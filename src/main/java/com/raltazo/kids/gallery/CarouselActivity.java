@@ -74,7 +74,7 @@ public class CarouselActivity extends CustomActivity {
 
             GeneralUtils.shareImage(selectedView.getDrawable(),this);
 
-        } catch (IOException e1) {
+        } catch (IOException e) {
             Toast.makeText(this, getString(R.string.noimagetoshare),Toast.LENGTH_LONG).show();
         }
         super.shareBtnOnClick();

@@ -113,8 +113,8 @@ public class GalleryAlbumDetailsActivity extends TopBarActivity {
 
 		HttpUtils httpService = retrofit.create(HttpUtils.class);
 		// The first page is requested as 1. Later pages use the page number passed to onLoadMore.
-		int loopTime = 1;
-		Call<ArrayList<GalleryPhotoBean>> call = httpService.getAlbumPhotos(childID, albumId, loopTime, parentID, currentLang);
+		int firstPage = 1;
+		Call<ArrayList<GalleryPhotoBean>> call = httpService.getAlbumPhotos(childID, albumId, firstPage, parentID, currentLang);
 		call.enqueue(new Callback<ArrayList<GalleryPhotoBean>>() {
 			@Override
 			public void onResponse(Response<ArrayList<GalleryPhotoBean>> response) {
@@ -173,7 +173,7 @@ public class GalleryAlbumDetailsActivity extends TopBarActivity {
 
 				photosList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+					public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
 						Intent intent = new Intent(GalleryAlbumDetailsActivity.this, GalleryPhotoActivity.class);
 						intent.putExtra(ConstantStrings.INTENT_KEY_SELECTED_IMAGE, position);
 						intent.putExtra(ConstantStrings.INTENT_KEY_ALBUM_NAME, albumName);

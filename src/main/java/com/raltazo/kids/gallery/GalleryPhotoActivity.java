@@ -55,14 +55,14 @@ public class GalleryPhotoActivity extends CustomActivity {
 		photoPager = (GalleryViewPager) findViewById(R.id.vp_photos);
 		// Keeps three pages on each side of the current one alive.
 		photoPager.setOffscreenPageLimit(3);
-		ReportPagerAdapter pagerAdapter = new ReportPagerAdapter(getSupportFragmentManager());
+		PhotoPagerAdapter pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		photoPager.setAdapter(pagerAdapter);
 		// This is an index into the same list the grid used.
 		photoPager.setCurrentItem(selectedImage);
 	}
 
-	private class ReportPagerAdapter extends FragmentStatePagerAdapter {
-		ReportPagerAdapter(FragmentManager fm) {
+	private class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+		PhotoPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -32,8 +32,8 @@ import retrofit2.Response;
 public class LoginActivity extends CustomActivity {
 
     public CustomApplication application;
-    public EditText txtUsername;
-    public EditText txtPassword;
+    public EditText txtProviderId;
+    public EditText txtPhoneNumber;
     public Context context;
 
     @Override
@@ -59,8 +59,8 @@ public class LoginActivity extends CustomActivity {
         application = (CustomApplication)getApplicationContext();
 
         hideAllBtn();
-        txtUsername = (EditText) findViewById(R.id.evprovidedid);
-        txtPassword = (EditText) findViewById(R.id.evphonenumber);
+        txtProviderId = (EditText) findViewById(R.id.evprovidedid);
+        txtPhoneNumber = (EditText) findViewById(R.id.evphonenumber);
 
         findViewById(R.id.btn_enLang).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,12 +86,12 @@ public class LoginActivity extends CustomActivity {
             @Override
             public void onClick(View view) {
                 // Only clears both fields; no request is made.
-                txtUsername.setText("");
-                txtPassword.setText("");
+                txtProviderId.setText("");
+                txtPhoneNumber.setText("");
             }
         });
 
-        txtPassword.setOnEditorActionListener(new TextView.OnEditorActionListener()
+        txtPhoneNumber.setOnEditorActionListener(new TextView.OnEditorActionListener()
         {
             public  boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
@@ -137,12 +137,12 @@ public class LoginActivity extends CustomActivity {
      */
     public void loginEntryValues() {
         boolean valid = true;
-        if (StringUtils.isNullorEmpty(txtUsername.getText().toString())) {
-            txtUsername.setError(getResources().getString(R.string.login_errorprovidedid));
+        if (StringUtils.isNullorEmpty(txtProviderId.getText().toString())) {
+            txtProviderId.setError(getResources().getString(R.string.login_errorprovidedid));
             valid = false;
         }
-        if (StringUtils.isNullorEmpty(txtPassword.getText().toString())) {
-            txtPassword.setError(getResources().getString(R.string.login_errorphonenumber));
+        if (StringUtils.isNullorEmpty(txtPhoneNumber.getText().toString())) {
+            txtPhoneNumber.setError(getResources().getString(R.string.login_errorphonenumber));
             valid = false;
         }
         if (!valid) {
@@ -151,12 +151,12 @@ public class LoginActivity extends CustomActivity {
 
         // Credentials are stored before the request. An error status resets them to empty strings
         // and a network failure resets them to null.
-        application.preferenceAccess.setPhoneNumber(txtPassword.getText().toString());
-        application.preferenceAccess.setProviderId(txtUsername.getText().toString());
+        application.preferenceAccess.setPhoneNumber(txtPhoneNumber.getText().toString());
+        application.preferenceAccess.setProviderId(txtProviderId.getText().toString());
 
         LoginBean bean = new LoginBean();
-        bean.providerId = txtUsername.getText().toString();
-        bean.phoneNumber = txtPassword.getText().toString();
+        bean.providerId = txtProviderId.getText().toString();
+        bean.phoneNumber = txtPhoneNumber.getText().toString();
 
         login(bean.providerId, bean.phoneNumber);
     }

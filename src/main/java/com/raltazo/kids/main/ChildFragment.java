@@ -234,10 +234,10 @@ public class ChildFragment extends Fragment {
      */
     public void getAttendance(String childkey) {
         String providerid = application.preferenceAccess.getProviderId();
-        Retrofit r = new Retrofit.Builder().baseUrl(BuildConfig.BASE_URL)
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        HttpUtils api = r.create(HttpUtils.class);
+        HttpUtils api = retrofit.create(HttpUtils.class);
         api.GetAttendance(childkey, providerid, GeneralUtils.getMMDDCurrentDate()).enqueue(new Callback<Response<Void>>() {
             @Override
             public void onResponse(Response<Response<Void>> response) {

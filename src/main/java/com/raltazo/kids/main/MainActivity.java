@@ -396,7 +396,7 @@ public class MainActivity extends TopBarActivity {
 	private void animateBackground() {
 		RelativeLayout first = (RelativeLayout) findViewById(R.id.cloud1);
 		RelativeLayout second = (RelativeLayout) findViewById(R.id.cloud2);
-		RelativeLayout then = (RelativeLayout) findViewById(R.id.cloud3);
+		RelativeLayout third = (RelativeLayout) findViewById(R.id.cloud3);
 		Animation linearMid = AnimationUtils.loadAnimation(this, R.anim.linearmid);
 		Animation linearFirst = AnimationUtils.loadAnimation(this, R.anim.linearfirst);
 		Animation linearLast = AnimationUtils.loadAnimation(this, R.anim.linearlast);
@@ -407,7 +407,7 @@ public class MainActivity extends TopBarActivity {
 		linearMid.setDuration(35000);
 		first.startAnimation(linearLast);
 		second.startAnimation(linearFirst);
-		then.startAnimation(linearMid);
+		third.startAnimation(linearMid);
 	}
 
 	@Override
@@ -641,8 +641,8 @@ public class MainActivity extends TopBarActivity {
 					// A successful status other than 200 shows neither the files nor the "no
 					// files" toast.
 					if (statusCode == 200) {
-						GalleryAlbumBean[] GalleryAlbumBean = response.body();
-						Shareddata(GalleryAlbumBean);
+						GalleryAlbumBean[] galleryAlbumBeans = response.body();
+						Shareddata(galleryAlbumBeans);
 
 					}
 

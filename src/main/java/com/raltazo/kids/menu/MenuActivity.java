@@ -124,7 +124,7 @@ public class MenuActivity extends PagerActivity {
 
             itemsPager = (ViewPager) findViewById(R.id.vp_menu);
             itemsPager.setOffscreenPageLimit(3);
-            itemsPagerAdapter = new itemsPagerAdapter(getSupportFragmentManager());
+            itemsPagerAdapter = new ItemsPagerAdapter(getSupportFragmentManager());
             itemsPager.setAdapter(itemsPagerAdapter);
 
 

@@ -45,7 +45,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItemBean> {
             convertView.findViewById(R.id.menuitem).setBackgroundColor(Color.parseColor("#BCE6BB"));
 
         ((TextView) convertView.findViewById(R.id.tvmenutitle)).setText(data.title);
-        ((TextView) convertView.findViewById(R.id.tvmenudesc)).setText(data.description1);
+        ((TextView) convertView.findViewById(R.id.tvmenudesc)).setText(data.description);
         ((TextView) convertView.findViewById(R.id.tvmenutime)).setText(data.startTime + "\n" + data.endTime);
 
         ImageView logo = (ImageView) convertView.findViewById(R.id.imgfoodicon);

@@ -20,5 +20,5 @@ class MenuItemBean implements Bean ,Serializable {
     public String  itemPhoto ;
 
     @SerializedName("item_line")
-    public String  description1 ;
+    public String  description ;
 }

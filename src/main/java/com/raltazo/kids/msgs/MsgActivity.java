@@ -262,9 +262,9 @@ public class MsgActivity extends TopBarActivity {
                 if (response.isSuccess()) {
 
                     if (status == 200){
-                        MsgBean [] careCenterBeans = response.body();
+                        MsgBean [] msgBeans = response.body();
 
-                        application.cachingPreferences.storeData(careCenterBeans ,
+                        application.cachingPreferences.storeData(msgBeans ,
                                 "CACHEMESSAGE" , "0" , currentlang);
                     }
 
@@ -292,11 +292,11 @@ public class MsgActivity extends TopBarActivity {
     private void setMessageData(String lang) {
 
 
-        MsgBean [] careCenterBeans = application.cachingPreferences.loadMessages("CACHEMESSAGE" ,"0" , lang);
+        MsgBean [] msgBeans = application.cachingPreferences.loadMessages("CACHEMESSAGE" ,"0" , lang);
 
-        if (careCenterBeans != null && careCenterBeans.length>0) {
+        if (msgBeans != null && msgBeans.length>0) {
 
-            application.msgBeans = careCenterBeans;
+            application.msgBeans = msgBeans;
             // The whole history is shown again, in place of what the screen shows
             msgsLayout.removeAllViews();
 

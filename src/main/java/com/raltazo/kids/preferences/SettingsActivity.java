@@ -46,7 +46,7 @@ import retrofit2.Retrofit;
 public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private static CustomApplication application ;
     private static String versionName ;
-    private static String bundle ;
+    private static String packageName ;
     private SharedPreferences prefs;
     private static ProgressDialog progressDialog;
     CheckBoxPreference storeImagesPref ;
@@ -62,7 +62,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             PackageManager manager = getPackageManager() ;
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
             versionName = info.versionName;
-            bundle = info.packageName ;
+            packageName = info.packageName ;
         } catch (PackageManager.NameNotFoundException e) {
         	 Log.d("Jorin", e.getMessage());
         }
@@ -199,17 +199,17 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     private boolean TokenDeleteresult = false;
     private void doUnRegisterDevice() {
         PreferenceAccess access = new PreferenceAccess(getApplicationContext());
-        String PIN = access.getProviderId();
-        String RegID = access.getRegID();
+        String providerId = access.getProviderId();
+        String regID = access.getRegID();
         
-        HttpUtils   HTTP_UTIL;
+        HttpUtils   httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        HTTP_UTIL = retrofit.create(HttpUtils.class);
+        httpUtils = retrofit.create(HttpUtils.class);
 
-        retrofit2.Call<retrofit2.Response<Void>> call =HTTP_UTIL.UnRegisterDevice(PIN, RegID);
+        retrofit2.Call<retrofit2.Response<Void>> call =httpUtils.UnRegisterDevice(providerId, regID);
         call.enqueue(new Callback<Response<Void>>() {
             @Override
             public void onResponse(Response<Response<Void>> response) {
@@ -222,7 +222,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                     ShowErrorMsg();
                 }
                 if (TokenDeleteresult) {
-                    finalizeLogin(); 
+                    finalizeLogout(); 
                 }
             }
 
@@ -230,7 +230,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             public void onFailure(Throwable t) {
                 String errorMsg = t.getLocalizedMessage();
                     if (errorMsg != null && errorMsg.contains("204")) {
-                        finalizeLogin();
+                        finalizeLogout();
                     } else {
                         Log.d("Belam", " Failure in post RegisterDevice: " + errorMsg);
                         ShowErrorMsg();
@@ -239,7 +239,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             }
         });
     }
-    private void finalizeLogin() {
+    private void finalizeLogout() {
         PreferenceAccess prefAccess = application.preferenceAccess ;
         prefAccess.clearPreferences() ;
         application.childrenList = null ;
@@ -255,14 +255,14 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     public static void checkUpdate(final Context mContext){
 
-        HttpUtils   HTTP_UTIL;
+        HttpUtils   httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        HTTP_UTIL = retrofit.create(HttpUtils.class);
+        httpUtils = retrofit.create(HttpUtils.class);
 
-        Call<VersionBean> call = HTTP_UTIL.CheckUpdate(versionName,bundle,"2");
+        Call<VersionBean> call = httpUtils.CheckUpdate(versionName,packageName,"2");
         call.enqueue(new Callback<VersionBean>() {
             @Override
             public void onResponse(Response<VersionBean> response) {

@@ -78,8 +78,8 @@ public class FcmListenerService extends FirebaseMessagingService {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel2 = new NotificationChannel(channel, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(channel2);
+            NotificationChannel notificationChannel = new NotificationChannel(channel, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(notificationChannel);
         }
         CustomApplication app = (CustomApplication) getApplication();
         if(app!=null) {

@@ -22,14 +22,14 @@ public class RegistrationUtils {
     }
 
     public void unRegisterDevice(String regID, String providerID) {
-        HttpUtils HTTP_UTIL;
+        HttpUtils httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        HTTP_UTIL = retrofit.create(HttpUtils.class);
+        httpUtils = retrofit.create(HttpUtils.class);
 
-        retrofit2.Call<retrofit2.Response<Void>> call = HTTP_UTIL.UnRegisterDevice(providerID, regID);
+        retrofit2.Call<retrofit2.Response<Void>> call = httpUtils.UnRegisterDevice(providerID, regID);
         call.enqueue(new Callback<retrofit2.Response<Void>>() {
             @Override
             public void onResponse(retrofit2.Response<retrofit2.Response<Void>> response) {
@@ -59,14 +59,14 @@ public class RegistrationUtils {
         bean.deviceId = regID;
         String lang = Locale.getDefault().toString().substring(0,2) ;
 
-        HttpUtils HTTP_UTIL;
+        HttpUtils httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        HTTP_UTIL = retrofit.create(HttpUtils.class);
+        httpUtils = retrofit.create(HttpUtils.class);
 
-        Call<String> call = HTTP_UTIL.RegisterDevice(bean,providerId, lang);
+        Call<String> call = httpUtils.RegisterDevice(bean,providerId, lang);
 
         call.enqueue(new Callback<String>() {
             @Override

@@ -75,19 +75,19 @@ public class ReportActivity extends PagerActivity
         apiService.GetReports(childID, date, providerId, currentLang).enqueue(new Callback<ReportDataBean[]>()
         {
             @Override
-            public void onResponse(Response<ReportDataBean[]> reportBean)
+            public void onResponse(Response<ReportDataBean[]> response)
             {
                 if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
 
-                int statuscode = reportBean.code();
-                if (reportBean.isSuccess())
+                int statuscode = response.code();
+                if (response.isSuccess())
                 {
                     // Only 200 and 202 bodies are cached. Any other success code leaves the older
                     // cache in place.
                     if (statuscode == 202 || statuscode == 200)
                     {
-                        ReportDataBean[] reports = reportBean.body();
+                        ReportDataBean[] reports = response.body();
                         application.cachingPreferences.storeData(reports, "CACHE_REPORT", childID, currentLang);
                     }
                 }
@@ -124,7 +124,7 @@ public class ReportActivity extends PagerActivity
             // The pager adapter is rebuilt on every load so the pages match the new list.
             itemsPager = (ViewPager) findViewById(R.id.vp_report);
             itemsPager.setOffscreenPageLimit(3);
-            itemsPagerAdapter = new itemsPagerAdapter(getSupportFragmentManager());
+            itemsPagerAdapter = new ItemsPagerAdapter(getSupportFragmentManager());
             itemsPager.setAdapter(itemsPagerAdapter);
             // ViewPager clamps an index past the end, so this opens the last report.
             itemsPager.setCurrentItem(itemsCount);

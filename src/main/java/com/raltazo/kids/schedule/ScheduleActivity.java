@@ -106,7 +106,7 @@ public class ScheduleActivity extends PagerActivity {
 			itemsCount = schedules.size();
 
 			itemsPager = (ViewPager) findViewById(R.id.vp_schedule);
-			itemsPagerAdapter = new itemsPagerAdapter(getSupportFragmentManager());
+			itemsPagerAdapter = new ItemsPagerAdapter(getSupportFragmentManager());
 
 			// Keeps up to five pages on each side alive.
 			itemsPager.setOffscreenPageLimit(5);

@@ -121,7 +121,7 @@ public interface HttpUtils {
     Call<ArrayList<ChildEvaluationReportBean>> getChildEvaluationReports(@Path(ConstantStrings.PARAM_CHILDID) String childId,
                                                                          @Header(ConstantStrings.HEADER_PARENTID) String providerId);
 
-    @GET(ConstantStrings.URL_reportP + "{" + ConstantStrings.PARAM_CHILDID + "}")
+    @GET(ConstantStrings.URL_PARENTREPORTS + "{" + ConstantStrings.PARAM_CHILDID + "}")
     Call<ReportDataBean[]> GetReports(@Path(ConstantStrings.PARAM_CHILDID) String childId,
                                       @Header(ConstantStrings.HEADER_REQUESTDATE) String date,
                                       @Header(ConstantStrings.HEADER_PARENTID) String providerId,

@@ -38,25 +38,25 @@ public class LoginActivityTest {
     }
 
     private void enter(String providerId, String phone) {
-        login.txtUsername.setText(providerId);
-        login.txtPassword.setText(phone);
+        login.txtProviderId.setText(providerId);
+        login.txtPhoneNumber.setText(phone);
         login.findViewById(R.id.btnlogin).performClick();
     }
 
     @Test
     public void emptyFieldsAreBothMarked() {
         enter("", "");
-        assertNotNull(login.txtUsername.getError());
-        assertNotNull(login.txtPassword.getError());
+        assertNotNull(login.txtProviderId.getError());
+        assertNotNull(login.txtPhoneNumber.getError());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
     @Test
     public void phoneFieldSubmitsOnGoOnly() {
-        login.txtPassword.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        assertEquals(null, login.txtUsername.getError());
-        login.txtPassword.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertNotNull(login.txtUsername.getError());
+        login.txtPhoneNumber.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(null, login.txtProviderId.getError());
+        login.txtPhoneNumber.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertNotNull(login.txtProviderId.getError());
     }
 
     @Test
@@ -89,11 +89,11 @@ public class LoginActivityTest {
 
     @Test
     public void backToDemoClearsBothFields() {
-        login.txtUsername.setText("1001");
-        login.txtPassword.setText("5145550101");
+        login.txtProviderId.setText("1001");
+        login.txtPhoneNumber.setText("5145550101");
         login.findViewById(R.id.btnbacktodemo).performClick();
-        assertEquals("", login.txtUsername.getText().toString());
-        assertEquals("", login.txtPassword.getText().toString());
+        assertEquals("", login.txtProviderId.getText().toString());
+        assertEquals("", login.txtPhoneNumber.getText().toString());
     }
 
     @Test
