@@ -170,8 +170,7 @@ public abstract class CustomActivity extends FragmentActivity {
         String centerID = application.preferenceAccess.getProviderId();
         final String currentlang = application.preferenceAccess.getLang();
 
-        HttpUtils service;
-        service = retrofit.create(HttpUtils.class);
+        HttpUtils service = retrofit.create(HttpUtils.class);
         Call<CareCenterBean[]> call = service.GetInfo(centerID, currentlang);
         call.enqueue(new Callback<CareCenterBean[]>() {
             @Override
@@ -212,7 +211,7 @@ public abstract class CustomActivity extends FragmentActivity {
     private void showCenterInfo(){
         //Load cached center info
         String currentlang = application.preferenceAccess.getLang();
-        CareCenterBean[] careCenterBeans = (CareCenterBean[]) application.cachingPreferences.loadInfo("CACHEINFO", "-1", currentlang);
+        CareCenterBean[] careCenterBeans = application.cachingPreferences.loadInfo("CACHEINFO", "-1", currentlang);
         if (careCenterBeans != null){
             application.careCenterBeans = careCenterBeans;
             Intent i = new Intent(this, CenterInfoActivity.class);

@@ -137,8 +137,7 @@ public abstract class TopBarActivity extends CustomActivity{
         final String currentlang = application.preferenceAccess.getLang();
         String deviceID = application.preferenceAccess.getPhoneNumber();
 
-        HttpUtils service;
-        service = retrofit.create(HttpUtils.class);
+        HttpUtils service = retrofit.create(HttpUtils.class);
         Call<ChildBean[]> call = service.Authenticate(deviceID,centerID, currentlang);
         call.enqueue(new Callback<ChildBean[]>() {
             @Override

@@ -381,8 +381,7 @@ public class BusActivity extends TopBarActivity implements OnMapReadyCallback {
         // posted here to touch views and the map.
         final Handler handler = new Handler();
         timer = new Timer();
-        TimerTask doAsynchronousTask;
-        doAsynchronousTask = new TimerTask() {
+        TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
                 handler.post(new Runnable() {

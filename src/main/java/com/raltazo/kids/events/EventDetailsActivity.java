@@ -109,14 +109,13 @@ public class EventDetailsActivity extends TopBarActivity implements View.OnClick
 	 */
 	public void sendEvents(int status)
 	{
-		final int eventStatus = status;
 		String sProviderId = application.preferenceAccess.getProviderId();
 		String sLanguage = application.preferenceAccess.getLang();
 		String studentId = String.valueOf(application.preferenceAccess.getCurrentChildID());
 
 		mProgressDialog.show();
 		HttpUtils service = retrofit.create(HttpUtils.class);
-		Call<Response<Void>> get = service.SendEvents(eventsBean.eventId, studentId, String.valueOf(eventStatus), sProviderId, sLanguage);
+		Call<Response<Void>> get = service.SendEvents(eventsBean.eventId, studentId, String.valueOf(status), sProviderId, sLanguage);
 
 		get.enqueue(new Callback<Response<Void>>()
 		{

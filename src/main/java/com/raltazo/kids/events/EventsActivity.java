@@ -104,8 +104,7 @@ public class EventsActivity extends TopBarActivity
 				{
 					if (statusCode == 200)
 					{
-						EventsBean[] eventsBeans;
-						eventsBeans = response.body();
+						EventsBean[] eventsBeans = response.body();
 						// Events are cached per child and language, so a cached list is only
 						// reused for the same pair.
 						application.cachingPreferences.storeData(eventsBeans, "EVENTS", studentId, sPrefLang);

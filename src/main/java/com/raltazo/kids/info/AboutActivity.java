@@ -42,8 +42,7 @@ public class AboutActivity extends CustomActivity {
         // same language.
         final String currentlang = application.preferenceAccess.getLang();
         HttpUtils factory = retrofit.create(HttpUtils.class);
-        Call<AboutBean[]> call;
-        call = factory.GetAbout(currentlang);
+        Call<AboutBean[]> call = factory.GetAbout(currentlang);
         call.enqueue(new retrofit2.Callback<AboutBean[]>() {
             @Override
             public void onResponse(Response<AboutBean[]> response) {

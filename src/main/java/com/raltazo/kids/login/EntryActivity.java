@@ -95,8 +95,7 @@ public class EntryActivity extends AppCompatActivity {
 
         Retrofit retrofit = builder.build();
         HttpUtils factory = retrofit.create(HttpUtils.class);
-        Call<VersionBean> call;
-        call = factory.CheckUpdate(versionName, packageName, "2");
+        Call<VersionBean> call = factory.CheckUpdate(versionName, packageName, "2");
         call.enqueue(new retrofit2.Callback<VersionBean>() {
             @Override
             public void onResponse(Response<VersionBean> response) {

@@ -171,8 +171,7 @@ public class LoginActivity extends CustomActivity {
         // Captured once so the cache entry is keyed by the language the request used.
         final String currentlang = application.preferenceAccess.getLang();
         HttpUtils factory = retrofit.create(HttpUtils.class);
-        Call<ChildBean[]> call;
-        call = factory.Authenticate(phone, providerId, currentlang);
+        Call<ChildBean[]> call = factory.Authenticate(phone, providerId, currentlang);
         call.enqueue(new retrofit2.Callback<ChildBean[]>() {
             @Override
             public void onResponse(Response<ChildBean[]> response) {

@@ -121,7 +121,6 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		langPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(android.preference.Preference preference, Object newValue) {
-                String oldLang = ((ListPreference)preference).getValue() ;
                 String newLang = (String) newValue ;
                 LangUtils.updateLanguage(getApplicationContext(),newLang,application.preferenceAccess);
                 changeLanguage();
@@ -202,12 +201,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         String providerId = access.getProviderId();
         String regID = access.getRegID();
         
-        HttpUtils   httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        httpUtils = retrofit.create(HttpUtils.class);
+        HttpUtils httpUtils = retrofit.create(HttpUtils.class);
 
         retrofit2.Call<retrofit2.Response<Void>> call =httpUtils.UnRegisterDevice(providerId, regID);
         call.enqueue(new Callback<Response<Void>>() {
@@ -255,12 +253,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     public static void checkUpdate(final Context mContext){
 
-        HttpUtils   httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        httpUtils = retrofit.create(HttpUtils.class);
+        HttpUtils httpUtils = retrofit.create(HttpUtils.class);
 
         Call<VersionBean> call = httpUtils.CheckUpdate(versionName,packageName,"2");
         call.enqueue(new Callback<VersionBean>() {

@@ -22,20 +22,18 @@ public class RegistrationUtils {
     }
 
     public void unRegisterDevice(String regID, String providerID) {
-        HttpUtils httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        httpUtils = retrofit.create(HttpUtils.class);
+        HttpUtils httpUtils = retrofit.create(HttpUtils.class);
 
         retrofit2.Call<retrofit2.Response<Void>> call = httpUtils.UnRegisterDevice(providerID, regID);
         call.enqueue(new Callback<retrofit2.Response<Void>>() {
             @Override
             public void onResponse(retrofit2.Response<retrofit2.Response<Void>> response) {
                 int statusCode = response.code();
-                boolean isSuccess = false;
-                isSuccess = response.isSuccess() && (statusCode == 204 || statusCode == 200);
+                boolean isSuccess = response.isSuccess() && (statusCode == 204 || statusCode == 200);
                 if (isSuccess) registrationListener.onUnregisterSuccess();
                 else {
                     registrationListener.onUnregisterFail();
@@ -59,12 +57,11 @@ public class RegistrationUtils {
         bean.deviceId = regID;
         String lang = Locale.getDefault().toString().substring(0,2) ;
 
-        HttpUtils httpUtils;
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        httpUtils = retrofit.create(HttpUtils.class);
+        HttpUtils httpUtils = retrofit.create(HttpUtils.class);
 
         Call<String> call = httpUtils.RegisterDevice(bean,providerId, lang);
 

@@ -53,6 +53,6 @@ public class ScheduleFragment extends PagerFragment {
 		scheduleList.setAdapter(scheduleAdapter);
 
 		// The position and count passed to newInstance are stored in the arguments, not read here.
-		return (ViewGroup) rootView;
+		return rootView;
 	}
 }

@@ -10,7 +10,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -75,7 +74,7 @@ public class SponsorActivity extends Activity {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        View container = (FrameLayout) findViewById(R.id.adParentLayout);
+        View container = findViewById(R.id.adParentLayout);
         ViewGroup.LayoutParams params = container.getLayoutParams();
         params.height = width;
     }

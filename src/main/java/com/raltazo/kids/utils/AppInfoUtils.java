@@ -129,7 +129,7 @@ public class AppInfoUtils {
         byte[] magnitude = digest.digest();
         String deviceId = new String();
         for (int i = 0; i < magnitude.length; i++) {
-            int number = (int) magnitude[i] & 0xff;
+            int number = magnitude[i] & 0xff;
             // Pads small bytes so each one gives two characters. For example, 0x0A becomes "0a",
             // not "a".
             if (number <= 0xF) {
