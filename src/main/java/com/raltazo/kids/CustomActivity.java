@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltazo.kids.common.ConstantStrings;
 import com.raltazo.kids.info.CareCenterBean;
 import com.raltazo.kids.info.CenterInfoActivity;
 import com.raltazo.kids.preferences.SettingsActivity;
@@ -67,8 +68,8 @@ public abstract class CustomActivity extends FragmentActivity {
 
 
         //Init Retrofit Client
-        OkHttpClient httpClient = new OkHttpClient.Builder().readTimeout(3, TimeUnit.MINUTES)
-                .connectTimeout(1, TimeUnit.MINUTES)
+        OkHttpClient httpClient = new OkHttpClient.Builder().readTimeout(ConstantStrings.DEFAULT_READ_TIMEOUT_MINUTES, TimeUnit.MINUTES)
+                .connectTimeout(ConstantStrings.DEFAULT_CONNECT_TIMEOUT_MINUTES, TimeUnit.MINUTES)
                 .build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(BuildConfig.BASE_URL)

@@ -155,7 +155,7 @@ public abstract class TopBarActivity extends CustomActivity{
                         application.cachingPreferences.storeData(childBeans, "CACHECHILDREN", "0", currentlang);
                     }
                 }else{
-                    if(statusCode == 401){
+                    if(statusCode == HttpURLConnection.HTTP_UNAUTHORIZED){
                         doUnRegisterDevice();
                         return;
                     }

@@ -23,11 +23,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.raltazo.kids.R;
 import com.raltazo.kids.TopBarActivity;
+import com.raltazo.kids.common.ConstantStrings;
 import com.raltazo.kids.utils.GPSTracker;
 import com.raltazo.kids.utils.GeneralUtils;
 import com.raltazo.kids.utils.HttpUtils;
 import com.raltazo.kids.utils.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -150,7 +152,7 @@ public class BusActivity extends TopBarActivity implements OnMapReadyCallback {
             public void onResponse(Response<BusBean[]> response) {
                 int statusCode = response.code();
                 if (response.isSuccess()) {
-                    if (statusCode == 200 && response.body().length > 0 && response.body()[0] != null) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && response.body().length > 0 && response.body()[0] != null) {
                         // Only the first array element is used. A changed position or forceUpdate
                         // redraws markers and camera; otherwise only the timestamp text changes.
                         if (isLocationNew(response.body()[0]) || forceUpdate) {
@@ -371,7 +373,7 @@ public class BusActivity extends TopBarActivity implements OnMapReadyCallback {
                     Toast.makeText(BusActivity.this, getString(R.string.locationpermission), Toast.LENGTH_SHORT).show();
                 }
                 requestedPermission = true;
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ConstantStrings.REQUEST_LOCATION_ASK_PERMISSIONS);
             }
         }
     }

@@ -18,6 +18,8 @@ import com.raltazo.kids.customwidgets.HorizontalTitleDetailLayout;
 import com.raltazo.kids.utils.GeneralUtils;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
+
 import me.grantland.widget.AutofitTextView;
 
 import retrofit2.Call;
@@ -133,7 +135,7 @@ public class EventDetailsActivity extends TopBarActivity implements View.OnClick
 				{
 					// A successful response with a code other than 200 only closes the progress
 					// dialog.
-					if (statusCode == 200)
+					if (statusCode == HttpURLConnection.HTTP_OK)
 					{
 						Intent intent = new Intent();
 						intent.putExtra("reload", true);
@@ -150,11 +152,11 @@ public class EventDetailsActivity extends TopBarActivity implements View.OnClick
 					String sToastMsg;
 					// The server uses 403 to mean a response was already submitted and 409 to mean
 					// the deadline has passed. Any other error shows the generic failure message.
-					if (statusCode == 403) //Forbidden
+					if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) //Forbidden
 					{
 						sToastMsg = getResources().getString(R.string.eventResponseSubmittedAlready);
 					}
-					else if (statusCode == 409) //conflict
+					else if (statusCode == HttpURLConnection.HTTP_CONFLICT) //conflict
 					{
 						sToastMsg = getResources().getString(R.string.eventResponseDeadlinePassed);
 					}
@@ -189,11 +191,11 @@ public class EventDetailsActivity extends TopBarActivity implements View.OnClick
 		{
 			if (view.getId() == R.id.btnAcceptEvent)
 			{
-				sendEvents(1);
+				sendEvents(EventsAdapter.EVENT_RESPONSE_ACCEPTED_STATUS);
 			}
 			else if (view.getId() == R.id.btnRejectEvent)
 			{
-				sendEvents(2);
+				sendEvents(EventsAdapter.EVENT_RESPONSE_REJECTED_STATUS);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import com.raltazo.kids.TopBarActivity;
 import com.raltazo.kids.common.ServiceHelper;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -102,7 +103,7 @@ public class EventsActivity extends TopBarActivity
 
 				if (response.isSuccess())
 				{
-					if (statusCode == 200)
+					if (statusCode == HttpURLConnection.HTTP_OK)
 					{
 						EventsBean[] eventsBeans = response.body();
 						// Events are cached per child and language, so a cached list is only

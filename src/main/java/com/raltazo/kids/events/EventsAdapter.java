@@ -22,6 +22,7 @@ import com.raltazo.kids.R;
 import com.raltazo.kids.preferences.PreferenceAccess;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import me.grantland.widget.AutofitTextView;
@@ -235,7 +236,7 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
                 int resultCode = response.code();
                 int messageResID;
 
-                if (response.isSuccess() && resultCode == 200) {
+                if (response.isSuccess() && resultCode == HttpURLConnection.HTTP_OK) {
                     // Updating the local bean makes the rebind below show the status panel instead
                     // of the buttons.
                     eventsBean.isParticipating = status;
@@ -244,10 +245,10 @@ public class EventsAdapter extends ArrayAdapter<EventsBean> {
                     switch (resultCode) {
                         // The bean is left unchanged here, so after the rebind the row looks as it
                         // did before the tap.
-                        case 403:
+                        case HttpURLConnection.HTTP_FORBIDDEN:
                             messageResID = R.string.eventResponseSubmittedAlready;
                             break;
-                        case 409:
+                        case HttpURLConnection.HTTP_CONFLICT:
                             messageResID = R.string.eventResponseDeadlinePassed;
                             // Clearing canParentRespond makes the rebind show the time-over
                             // message instead of the buttons.

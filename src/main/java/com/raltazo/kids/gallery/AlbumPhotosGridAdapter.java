@@ -15,6 +15,7 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.bumptech.glide.Glide;
 import com.raltazo.kids.R;
+import com.raltazo.kids.common.ConstantStrings;
 import com.raltazo.kids.utils.DateUtils;
 
 import java.text.DateFormat;
@@ -104,30 +105,31 @@ public class AlbumPhotosGridAdapter
         // (upcoming, today, yesterday, this week, this month, earlier). -1 shows "not specified".
         long day = getHeaderId(position);
         int days = DateUtils.daysBetween(new Date(day));
-        int dateGroupID = day == -1 ? -1 : days < 0 ? 1 : days == 0 ? 2 : days == 1 ? 3 : days <= 7 ? 4 : days < 30 ? 5 : 6;
+        int dateGroupID = day == -1 ? ConstantStrings.UNKNOWN : days < 0 ? ConstantStrings.UPCOMING : days == 0 ? ConstantStrings.TODAY
+                : days == 1 ? ConstantStrings.YESTERDAY : days <= 7 ? ConstantStrings.PAST_WEEK : days < 30 ? ConstantStrings.THIS_MONTH : ConstantStrings.EARLIER;
         switch (dateGroupID) {
-            case 1:
+            case ConstantStrings.UPCOMING:
                 headerTextValue = R.string.date_group_new;
                 headerBackgroundImage = R.drawable.background_old_data_header;
                 break;
-            case 2:
+            case ConstantStrings.TODAY:
                 headerTextValue = R.string.date_group_today;
                 // Only this group uses the new-data background.
                 headerBackgroundImage = R.drawable.background_new_data_header;
                 break;
-            case 3:
+            case ConstantStrings.YESTERDAY:
                 headerTextValue = R.string.date_group_yesterday;
                 headerBackgroundImage = R.drawable.background_old_data_header;
                 break;
-            case 4:
+            case ConstantStrings.PAST_WEEK:
                 headerTextValue = R.string.date_group_past_week;
                 headerBackgroundImage = R.drawable.background_old_data_header;
                 break;
-            case 5:
+            case ConstantStrings.THIS_MONTH:
                 headerTextValue = R.string.date_group_this_month;
                 headerBackgroundImage = R.drawable.background_old_data_header;
                 break;
-            case 6:
+            case ConstantStrings.EARLIER:
                 headerTextValue = R.string.date_group_earlier;
                 headerBackgroundImage = R.drawable.background_old_data_header;
                 break;

@@ -9,6 +9,7 @@ import com.raltazo.kids.TopBarActivity;
 import com.raltazo.kids.common.ServiceHelper;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 import retrofit2.Call;
@@ -74,7 +75,7 @@ public class GalleryAlbumActivity extends TopBarActivity {
                 if (response.isSuccess()) {
                     // Only a 200 body is cached. Other success codes leave the previous cache in
                     // place.
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         GalleryAlbumBean[] mAlbums = response.body();
                         application.cachingPreferences.storeData(mAlbums, "CACHEALBUM", childId, currentlang);
                     }

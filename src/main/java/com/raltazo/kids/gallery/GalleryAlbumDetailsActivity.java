@@ -22,6 +22,7 @@ import com.raltazo.kids.utils.GeneralUtils;
 import com.raltazo.kids.utils.HttpUtils;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -120,7 +121,7 @@ public class GalleryAlbumDetailsActivity extends TopBarActivity {
 			public void onResponse(Response<ArrayList<GalleryPhotoBean>> response) {
 				dismissProgressDialog();
 				int statusCode = response.code();
-				if (response.isSuccess() && statusCode == 200) {
+				if (response.isSuccess() && statusCode == HttpURLConnection.HTTP_OK) {
 					ArrayList<GalleryPhotoBean> photos = response.body();
 					// The cache key is child, album and language. The fallbacks below only return
 					// photos stored for the same three values.
@@ -209,7 +210,7 @@ public class GalleryAlbumDetailsActivity extends TopBarActivity {
 			public void onResponse(Response<ArrayList<GalleryPhotoBean>> response) {
 				pbRetrieval.setVisibility(View.GONE);
 				int statusCode = response.code();
-				if (response.isSuccess() && statusCode == 200) {
+				if (response.isSuccess() && statusCode == HttpURLConnection.HTTP_OK) {
 					appendData(response.body());
 				}
 			}

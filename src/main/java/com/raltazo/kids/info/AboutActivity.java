@@ -13,6 +13,8 @@ import com.raltazo.kids.common.ServiceHelper;
 import com.raltazo.kids.customwidgets.CustomTextView;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -52,7 +54,7 @@ public class AboutActivity extends CustomActivity {
                 // A successful response with a code other than 200 leaves the screen unchanged and
                 // shows no message.
                 if (response.isSuccess()) {
-                    if (statusCode == 200) { //Successfully got info
+                    if (statusCode == HttpURLConnection.HTTP_OK) { //Successfully got info
                         AboutBean[] beans = response.body();
                         // Stored under the same key, id and language that onFailure reads back, so
                         // a later offline visit can show this text.

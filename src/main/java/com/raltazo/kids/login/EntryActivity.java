@@ -11,6 +11,7 @@ import android.util.Log;
 import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
+import com.raltazo.kids.common.ConstantStrings;
 import com.raltazo.kids.main.LanguageActivity;
 import com.raltazo.kids.main.MainActivity;
 import com.raltazo.kids.update.UpdateActivity;
@@ -19,6 +20,8 @@ import com.raltazo.kids.utils.HttpUtils;
 import com.raltazo.kids.utils.LangContextWrapper;
 import com.raltazo.kids.utils.LangUtils;
 import com.raltazo.kids.utils.StringUtils;
+
+import java.net.HttpURLConnection;
 
 import retrofit2.Call;
 import retrofit2.GsonConverterFactory;
@@ -95,7 +98,7 @@ public class EntryActivity extends AppCompatActivity {
 
         Retrofit retrofit = builder.build();
         HttpUtils factory = retrofit.create(HttpUtils.class);
-        Call<VersionBean> call = factory.CheckUpdate(versionName, packageName, "2");
+        Call<VersionBean> call = factory.CheckUpdate(versionName, packageName, ConstantStrings.ANDROID_TYPE);
         call.enqueue(new retrofit2.Callback<VersionBean>() {
             @Override
             public void onResponse(Response<VersionBean> response) {
@@ -105,12 +108,12 @@ public class EntryActivity extends AppCompatActivity {
                     // 200 stores the new version info and 202 clears it. Other codes, error
                     // responses and failures keep whatever was stored before.
                     switch (statusCode) {
-                        case 200: {
+                        case HttpURLConnection.HTTP_OK: {
                             VersionBean updateInfo = response.body();
                             application.preferenceAccess.setNewVersionInfo(updateInfo);
                             break;
                         }
-                        case 202: {
+                        case HttpURLConnection.HTTP_ACCEPTED: {
                             application.preferenceAccess.clearNewVersion();
                             break;
                         }

@@ -20,6 +20,7 @@ import com.raltazo.kids.utils.HttpUtils;
 import com.raltazo.kids.utils.LangUtils;
 import com.raltazo.kids.utils.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 
 import retrofit2.Call;
@@ -181,7 +182,7 @@ public class LoginActivity extends CustomActivity {
                 // A successful response other than 200 does nothing, leaving the user on the login
                 // screen.
                 if (response.isSuccess()) {
-                    if (statusCode == 200) { //Successfully authenticated
+                    if (statusCode == HttpURLConnection.HTTP_OK) { //Successfully authenticated
                         ChildBean[] bean = response.body();
                         application.cachingPreferences.storeData(bean, "CACHECHILDREN", "0", currentlang);
                         ProcessChildInfo(bean);
@@ -193,11 +194,11 @@ public class LoginActivity extends CustomActivity {
                     application.preferenceAccess.setProviderId("");
                     String serverError = getResources().getString(R.string.servererror);
                     switch (statusCode) {
-                        case 400: {
+                        case HttpURLConnection.HTTP_BAD_REQUEST: {
                             serverError = getResources().getString(R.string.servererror);
                             break;
                         }
-                        case 401: {// Invalid credentials
+                        case HttpURLConnection.HTTP_UNAUTHORIZED: {// Invalid credentials
                             serverError = getResources().getString(R.string.invalid_credentials);
                             break;
                         }

@@ -24,6 +24,7 @@ import com.raltazo.kids.utils.AnimUtils;
 import com.raltazo.kids.utils.GeneralUtils;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -242,7 +243,7 @@ public class ChildFragment extends Fragment {
             @Override
             public void onResponse(Response<Response<Void>> response) {
                 int code = response.code();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     isPresent = true;
                 } else {
                     isPresent = false;

@@ -31,6 +31,7 @@ import com.raltazo.kids.beans.CenterInputType;
 import com.raltazo.kids.beans.ChildQRCode;
 import com.raltazo.kids.beans.evaluationreport.ChildEvaluationReportBean;
 import com.raltazo.kids.bus.BusActivity;
+import com.raltazo.kids.common.ConstantStrings;
 import com.raltazo.kids.evaluation.EvaluationReportFragment;
 import com.raltazo.kids.events.EventsActivity;
 import com.raltazo.kids.gallery.GalleryAlbumActivity;
@@ -53,6 +54,7 @@ import com.raltazo.kids.utils.HttpUtils;
 import com.raltazo.kids.utils.PermissionUtils;
 import com.raltazo.kids.utils.StringUtils;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -422,7 +424,7 @@ public class MainActivity extends TopBarActivity {
 		switch (requestCode) {
 			// The call is retried only if the first result was granted. An empty result, as with a
 			// cancelled request, does nothing.
-			case 333: // phone permission request
+			case ConstantStrings.REQUEST_PHONE_ASK_PERMISSIONS: // phone permission request
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					processPhoneCall();
@@ -458,7 +460,7 @@ public class MainActivity extends TopBarActivity {
 				if (responses.isSuccess()) {
 
 					// A successful status other than 200 leaves the cache untouched.
-					if (statusCode == 200) {
+					if (statusCode == HttpURLConnection.HTTP_OK) {
 						MainNotificationBean[] mainNotificationBeans = responses.body();
 
 						application.cachingPreferences.storeData(mainNotificationBeans, "CACHENOTIFICATION", childID, lang);
@@ -509,7 +511,7 @@ public class MainActivity extends TopBarActivity {
 				if (!response.isSuccess()) return;
 				final int statusCode = response.code();
 
-				if (statusCode == 200) {
+				if (statusCode == HttpURLConnection.HTTP_OK) {
 					CenterInputType centerInputType = response.body();
 					application.cachingPreferences.storeCenterInputType(centerInputType);
 				}
@@ -542,12 +544,12 @@ public class MainActivity extends TopBarActivity {
 
 				final int statusCode = response.code();
 
-				if (response.isSuccess() && statusCode == 200) {
+				if (response.isSuccess() && statusCode == HttpURLConnection.HTTP_OK) {
 					ChildQRCode childQrCode = response.body();
 					// QR codes are cached per child with an empty language key, and showQr must
 					// read them with the same key.
 					application.cachingPreferences.storeSingleData(childQrCode, "PREF_CACHE_QR", childID, "");
-				} else if (statusCode == 205) {
+				} else if (statusCode == HttpURLConnection.HTTP_RESET) {
 					application.cachingPreferences.storeSingleData(null, "PREF_CACHE_QR", childID, "");
 				}
 				showQr();
@@ -599,7 +601,7 @@ public class MainActivity extends TopBarActivity {
 
 				// Only a 200 with a successful response opens the reports. Any other status shows
 				// the generic server error.
-				if (response.isSuccess() && statusCode == 200) {
+				if (response.isSuccess() && statusCode == HttpURLConnection.HTTP_OK) {
 					ArrayList<ChildEvaluationReportBean> evaluationReportBeans = response.body();
 
 					openEvaluationReports(evaluationReportBeans);
@@ -640,7 +642,7 @@ public class MainActivity extends TopBarActivity {
 				if (response.isSuccess()) {
 					// A successful status other than 200 shows neither the files nor the "no
 					// files" toast.
-					if (statusCode == 200) {
+					if (statusCode == HttpURLConnection.HTTP_OK) {
 						GalleryAlbumBean[] galleryAlbumBeans = response.body();
 						Shareddata(galleryAlbumBeans);
 

@@ -10,6 +10,7 @@ import com.raltazo.kids.common.PagerActivity;
 import com.raltazo.kids.common.ServiceHelper;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -75,7 +76,7 @@ public class MenuActivity extends PagerActivity {
 
                 if (response.isSuccess()) {
 
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
 
                         MenuBean [] menuBeans = response.body();
 

@@ -33,6 +33,7 @@ import com.raltazo.kids.info.CareCenterBean;
 import com.raltazo.kids.utils.GeneralUtils;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -261,7 +262,7 @@ public class MsgActivity extends TopBarActivity {
 
                 if (response.isSuccess()) {
 
-                    if (status == 200){
+                    if (status == HttpURLConnection.HTTP_OK){
                         MsgBean [] msgBeans = response.body();
 
                         application.cachingPreferences.storeData(msgBeans ,

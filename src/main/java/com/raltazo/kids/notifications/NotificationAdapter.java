@@ -66,7 +66,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             filteredNotificationsList = new ArrayList<>();
             for (MainNotificationBean bean : notificationsList) {
                 //Only today (2) and yesterday (3)
-                if (bean.groupID == 2 || bean.groupID == 3)
+                if (bean.groupID == ConstantStrings.TODAY || bean.groupID == ConstantStrings.YESTERDAY)
                     filteredNotificationsList.add(bean);
             }
             int currentCount = filteredNotificationsList.size();
@@ -97,7 +97,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public @ConstantStrings.DateGroupTypes
     long getHeaderId(int position) {
         //Safety check to avoid crashes when the position is greater than the List size.
-        return position < notificationsList.size() && notificationsList.get(position).groupID != 0 ? notificationsList.get(position).groupID : -1;
+        return position < notificationsList.size() && notificationsList.get(position).groupID != 0 ? notificationsList.get(position).groupID : ConstantStrings.UNKNOWN;
     }
 
     @Override
@@ -222,23 +222,23 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // background.
         int group = (int) getHeaderId(position), stringRes, headerBackground = R.drawable.background_old_data_header;
         switch (group) {
-            case 2:
+            case ConstantStrings.TODAY:
                 stringRes = R.string.date_group_today;
                 headerBackground = R.drawable.background_new_data_header;
                 break;
-            case 3:
+            case ConstantStrings.YESTERDAY:
                 stringRes = R.string.date_group_yesterday;
                 break;
-            case 4:
+            case ConstantStrings.PAST_WEEK:
                 stringRes = R.string.date_group_past_week;
                 break;
-            case 5:
+            case ConstantStrings.THIS_MONTH:
                 stringRes = R.string.date_group_this_month;
                 break;
-            case 6:
+            case ConstantStrings.EARLIER:
                 stringRes = R.string.date_group_earlier;
                 break;
-            case 1:
+            case ConstantStrings.UPCOMING:
                 stringRes = R.string.date_group_new;
                 break;
             // Covers -1 from getHeaderId or a failed date parse, and any value outside 1 to 6.

@@ -2,6 +2,7 @@ package com.raltazo.kids.notifications;
 
 import android.util.Log;
 
+import com.raltazo.kids.common.ConstantStrings;
 import com.raltazo.kids.utils.DateUtils;
 import com.raltazo.kids.utils.StringUtils;
 
@@ -31,31 +32,31 @@ public class NotificationsUtils {
                 switch (diff) {
                     case 0:
                         //Today
-                        n.groupID = 2;
+                        n.groupID = ConstantStrings.TODAY;
                         break;
                     case 1:
                         //Yesterday
-                        n.groupID = 3;
+                        n.groupID = ConstantStrings.YESTERDAY;
                         break;
                     default:
                         if (diff < 0)
                         //After today
-                            n.groupID = 1;
+                            n.groupID = ConstantStrings.UPCOMING;
                         else if (diff <= 7)
                         //Earlier this week
-                            n.groupID = 4;
+                            n.groupID = ConstantStrings.PAST_WEEK;
                         else {
                             if (diff < 30)
                             //Earlier this month
-                                n.groupID = 5;
+                                n.groupID = ConstantStrings.THIS_MONTH;
                             else
                             //Earlier
-                                n.groupID = 6;
+                                n.groupID = ConstantStrings.EARLIER;
                         }
                         break;
                 }
             } catch (ParseException ex) {
-                n.groupID = -1;
+                n.groupID = ConstantStrings.UNKNOWN;
                 ex.printStackTrace();
             }
         }

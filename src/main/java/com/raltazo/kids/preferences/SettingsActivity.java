@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.CustomApplication;
 import com.raltazo.kids.R;
+import com.raltazo.kids.common.ConstantStrings;
 import com.raltazo.kids.login.DisclaimerActivity;
 import com.raltazo.kids.login.LoginActivity;
 import com.raltazo.kids.main.MainActivity;
@@ -35,6 +36,8 @@ import com.raltazo.kids.utils.HttpUtils;
 import com.raltazo.kids.utils.LangContextWrapper;
 import com.raltazo.kids.utils.LangUtils;
 import com.raltazo.kids.utils.StringUtils;
+
+import java.net.HttpURLConnection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -212,7 +215,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
             @Override
             public void onResponse(Response<Response<Void>> response) {
                 int statusCode = response.code();
-                if (statusCode == 204) {// Success from the server     
+                if (statusCode == HttpURLConnection.HTTP_NO_CONTENT) {// Success from the server     
                     TokenDeleteresult = true ;
                 }
                 else {
@@ -259,7 +262,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 .build();
         HttpUtils httpUtils = retrofit.create(HttpUtils.class);
 
-        Call<VersionBean> call = httpUtils.CheckUpdate(versionName,packageName,"2");
+        Call<VersionBean> call = httpUtils.CheckUpdate(versionName,packageName,ConstantStrings.ANDROID_TYPE);
         call.enqueue(new Callback<VersionBean>() {
             @Override
             public void onResponse(Response<VersionBean> response) {
@@ -268,7 +271,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                 Log.e("AppUpdate", "Checking status code:"+statusCode);
                 if(response.isSuccess()){
                     switch (statusCode) {
-                        case 200://update exists
+                        case HttpURLConnection.HTTP_OK://update exists
                             //save the new version bean
                             application.preferenceAccess.setNewVersionInfo(response.body());
                             //parse the response
@@ -283,7 +286,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
                             }
                             mContext.startActivity(intent);
                             break;
-                        case 202://already up to date
+                        case HttpURLConnection.HTTP_ACCEPTED://already up to date
                             application.preferenceAccess.clearNewVersion();
                             Toast.makeText(mContext, mContext.getString(R.string.upTodate), Toast.LENGTH_SHORT).show();
                             break;
@@ -306,11 +309,11 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && value){
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},222);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},ConstantStrings.REQUEST_STORAGE_ASK_PERMISSIONS);
                 } else {
                     Toast.makeText(this, getString(R.string.storagepermission),Toast.LENGTH_LONG).show();
                     // No explanation needed, we can request the permission.
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},222);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},ConstantStrings.REQUEST_STORAGE_ASK_PERMISSIONS);
 
                 }
             }
@@ -325,7 +328,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if(requestCode==222){
+        if(requestCode==ConstantStrings.REQUEST_STORAGE_ASK_PERMISSIONS){
             if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 return;
             }

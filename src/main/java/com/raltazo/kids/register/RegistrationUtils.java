@@ -6,6 +6,7 @@ import com.raltazo.kids.BuildConfig;
 import com.raltazo.kids.main.RegisterBean;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import retrofit2.Call;
@@ -33,7 +34,7 @@ public class RegistrationUtils {
             @Override
             public void onResponse(retrofit2.Response<retrofit2.Response<Void>> response) {
                 int statusCode = response.code();
-                boolean isSuccess = response.isSuccess() && (statusCode == 204 || statusCode == 200);
+                boolean isSuccess = response.isSuccess() && (statusCode == HttpURLConnection.HTTP_NO_CONTENT || statusCode == HttpURLConnection.HTTP_OK);
                 if (isSuccess) registrationListener.onUnregisterSuccess();
                 else {
                     registrationListener.onUnregisterFail();
@@ -69,7 +70,7 @@ public class RegistrationUtils {
             @Override
             public void onResponse(retrofit2.Response<String> response) {
                 int statusCode = response.code();
-                if (statusCode != 302 && statusCode != 204 && statusCode != 201) {
+                if (statusCode != HttpURLConnection.HTTP_MOVED_TEMP && statusCode != HttpURLConnection.HTTP_NO_CONTENT && statusCode != HttpURLConnection.HTTP_CREATED) {
                     registrationListener.onRegisterFail();
                     Log.d("Belam", "No Success in post RegisterDevice: " + statusCode);
                 } else {

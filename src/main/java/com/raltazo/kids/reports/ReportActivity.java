@@ -11,6 +11,7 @@ import com.raltazo.kids.common.PagerActivity;
 import com.raltazo.kids.common.ServiceHelper;
 import com.raltazo.kids.utils.HttpUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class ReportActivity extends PagerActivity
                 {
                     // Only 200 and 202 bodies are cached. Any other success code leaves the older
                     // cache in place.
-                    if (statuscode == 202 || statuscode == 200)
+                    if (statuscode == HttpURLConnection.HTTP_ACCEPTED || statuscode == HttpURLConnection.HTTP_OK)
                     {
                         ReportDataBean[] reports = response.body();
                         application.cachingPreferences.storeData(reports, "CACHE_REPORT", childID, currentLang);

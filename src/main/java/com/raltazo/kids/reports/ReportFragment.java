@@ -274,8 +274,8 @@ public class ReportFragment extends PagerFragment
         if (listAdapter == null)
             return;
 
-        // Mode 0 is UNSPECIFIED, so the width is not a limit during measuring.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+        // In UNSPECIFIED mode the width is not a limit during measuring.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++)

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.raltazo.kids.R;
+import com.raltazo.kids.common.ConstantStrings;
 
 public class PermissionUtils {
 
@@ -89,11 +90,11 @@ public class PermissionUtils {
                     // REQUEST_STORAGE_PERMISSIONS (101).
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CALL_PHONE},
-                            333);
+                            ConstantStrings.REQUEST_PHONE_ASK_PERMISSIONS);
                 } else {
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.CALL_PHONE},
-                            333);
+                            ConstantStrings.REQUEST_PHONE_ASK_PERMISSIONS);
                 }
             }
 
